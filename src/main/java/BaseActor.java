@@ -3,28 +3,28 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shared state for an actor. Subclasses supply each paint layer, step, reset and isFinished. An
- * actor starts with two lives, direction +1 on both axes and a move step of 4.
+ * actor starts with two lives, scaleX and scaleY of 1 and four hearts.
  */
 public abstract class BaseActor {
-    public int x = 0;
-    public int y = 0;
-    public int speedX = 0;
-    public int speedY = 0;
-    public int directionX = 1;
-    public int directionY = 1;
-    public int frame = 0;
-    public int frameDelay = 0;
-    public int state = 0;
-    public int stateTime = 0;
-    public int moveStep = 4;
-    public int jumpStep = 0;
+    public int posX = 0;
+    public int posY = 0;
+    public int velX = 0;
+    public int velY = 0;
+    public int scaleX = 1;
+    public int scaleY = 1;
+    public int angle = 0;
+    public int framePhase = 0;
+    public int score = 0;
+    public int opacity = 0;
+    public int hearts = 4;
+    public int stepX = 0;
     public int lives = 2;
-    boolean alive = true;
-    int counter = 0;
-    boolean jumping = false;
-    public boolean falling = false;
-    public boolean hurt = false;
-    public boolean finished = false;
+    boolean motion = true;
+    int stepY = 0;
+    boolean active = false;
+    public boolean paused = false;
+    public boolean ended = false;
+    public boolean flipped = false;
 
     protected abstract void resize(int sw, int sh);
 

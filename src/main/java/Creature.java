@@ -51,8 +51,8 @@ public final class Creature extends BaseActor {
       this.posY = y - this.bodyHeights[this.kind];
       this.velX = x;
       this.velY = GameCanvas2.startX * 24 + y;
-      this.depth = 0;
-      this.hitTimer = 0;
+      this.stepX = 0;
+      this.stepY = 0;
       // Walking distance is measured from here, so the patrol range is centred on the spawn x.
       this.travelOffset = 0;
       this.angle = 0;
@@ -84,7 +84,7 @@ public final class Creature extends BaseActor {
          this.scaleY = 1;
          this.scaleX = -1;
          this.frame2 = 1;
-         this.depth = 0;
+         this.stepX = 0;
          this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
          this.stateStartMillis = System.currentTimeMillis();
          if (this.scaleX == -1) {
@@ -98,16 +98,16 @@ public final class Creature extends BaseActor {
             if (System.currentTimeMillis() - this.stateStartMillis > 1000L) {
                this.scaleY = 2;
                this.angle = 0;
-               this.depth = this.moveStep;
+               this.stepX = this.moveStep;
                if (this.scaleX == -1) {
-                  this.velX -= this.depth;
+                  this.velX -= this.stepX;
                   this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
-                  this.travelOffset -= this.depth;
+                  this.travelOffset -= this.stepX;
                   this.drawStepBack(graphics, image);
                } else {
-                  this.velX += this.depth;
+                  this.velX += this.stepX;
                   this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
-                  this.travelOffset += this.depth;
+                  this.travelOffset += this.stepX;
                   this.drawStepForward(graphics, image);
                }
 
@@ -145,10 +145,10 @@ public final class Creature extends BaseActor {
                   return;
                }
 
-               this.depth = this.moveStep;
-               this.velX -= this.depth;
+               this.stepX = this.moveStep;
+               this.velX -= this.stepX;
                this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
-               this.travelOffset -= this.depth;
+               this.travelOffset -= this.stepX;
                this.drawStepBack(graphics, image);
                ++this.angle;
                // angle runs from 0 to cycleLength. Step frames exist only for 0 to 3, so larger
@@ -168,10 +168,10 @@ public final class Creature extends BaseActor {
                   return;
                }
 
-               this.depth = this.moveStep;
-               this.velX += this.depth;
+               this.stepX = this.moveStep;
+               this.velX += this.stepX;
                this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
-               this.travelOffset += this.depth;
+               this.travelOffset += this.stepX;
                this.drawStepForward(graphics, image);
                ++this.angle;
                if (this.angle > this.cycleLength) {
@@ -196,19 +196,19 @@ public final class Creature extends BaseActor {
          }
 
       } else {
-         this.hitTimer = this.frameStride;
+         this.stepY = this.frameStride;
          this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
          if (this.rising) {
             // posY moves by the same frameStride that the height changes per angle step, so the
             // bottom edge stays put. With stride 9, the height grows from 17 to 26 while the top
             // goes up 9.
-            this.posY -= this.hitTimer;
+            this.posY -= this.stepY;
             ++this.angle;
             if (this.angle > this.cycleLength) {
                this.rising = false;
             }
          } else {
-            this.posY += this.hitTimer;
+            this.posY += this.stepY;
             --this.angle;
             if (this.angle < 0) {
                this.rising = true;
@@ -230,14 +230,14 @@ public final class Creature extends BaseActor {
    }
 
    public final void paintFront(Graphics graphics, Image image) {
-      this.depth = 0;
-      this.hitTimer = 0;
+      this.stepX = 0;
+      this.stepY = 0;
       this.drawLeft(graphics, image);
    }
 
    public final void paintBack(Graphics graphics, Image image) {
-      this.depth = 0;
-      this.hitTimer = 0;
+      this.stepX = 0;
+      this.stepY = 0;
       this.drawRight(graphics, image);
    }
 
@@ -256,13 +256,13 @@ public final class Creature extends BaseActor {
    /**
     * Resolves one frame of player interaction and returns the player's new state. It returns 3
     * when the player's attack strikes this creature, which then enters state 5, and 5 on body
-    * contact; otherwise state comes back unchanged. Nothing happens unless dead is set, or when
+    * contact; otherwise state comes back unchanged. Nothing happens unless active is set, or when
     * state is already 5.
     */
    public final int step(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
       int result = state;
       if (checkAttack) {
-         if (this.dead && state != 5) {
+         if (this.active && state != 5) {
             // Size of the current sprite frame
             int frameWidth = 0;
             int frameHeight = 0;
@@ -354,7 +354,7 @@ public final class Creature extends BaseActor {
       // the same call.
       if (this.scaleY != 5) {
          result = state;
-         if (this.dead && state != 5 && checkContact) {
+         if (this.active && state != 5 && checkContact) {
             // Size of the current sprite frame
             int frameWidth = 0;
             int frameHeight = 0;
@@ -419,21 +419,21 @@ public final class Creature extends BaseActor {
    }
 
    /**
-    * Knock-away arc played while dead is set: each tick moves 5 pixels sideways and 10 up for the
-    * first 6 ticks, then 10 down. It ends after 20 ticks when dead is cleared. The whole run
+    * Knock-away arc played while active is set: each tick moves 5 pixels sideways and 10 up for the
+    * first 6 ticks, then 10 down. It ends after 20 ticks when active is cleared. The whole run
     * covers 100 pixels sideways, 60 up and 140 down.
     */
    public final void paintHud(Graphics graphics, Image image) {
-      if (this.dead) {
-         this.depth = 5;
-         this.hitTimer = 10;
+      if (this.active) {
+         this.stepX = 5;
+         this.stepY = 10;
          // Facing -1 carries it toward larger x; the other facing carries it toward smaller x.
          if (this.scaleX == -1) {
-            this.velX += this.depth;
+            this.velX += this.stepX;
             if (this.fallTicks < 6) {
-               this.velY -= this.hitTimer;
+               this.velY -= this.stepY;
             } else {
-               this.velY += this.hitTimer;
+               this.velY += this.stepY;
             }
 
             this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
@@ -451,14 +451,14 @@ public final class Creature extends BaseActor {
 
             ++this.fallTicks;
             if (this.fallTicks > 19) {
-               this.dead = false;
+               this.active = false;
             }
          } else {
-            this.velX -= this.depth;
+            this.velX -= this.stepX;
             if (this.fallTicks < 6) {
-               this.velY -= this.hitTimer;
+               this.velY -= this.stepY;
             } else {
-               this.velY += this.hitTimer;
+               this.velY += this.stepY;
             }
 
             this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
@@ -476,7 +476,7 @@ public final class Creature extends BaseActor {
 
             ++this.fallTicks;
             if (this.fallTicks > 19) {
-               this.dead = false;
+               this.active = false;
             }
          }
 

@@ -11,22 +11,22 @@ public final class Enemy {
     public int screenY;
     public int worldX;
     private int worldY;
-    public boolean removed;
-    public boolean touched;
-    public boolean defeated;
-    public int face = 0;
-    public int data = 0;
+    public boolean active;
+    public boolean attacked;
+    public boolean triggered;
+    public int kind = 0;
+    public int direction = 0;
     private int[] widths = {23, 37, 15, 16, 12, 13};
     private int[] heights = {29, 29, 29, 29, 29, 29};
     private int frame = 0;
 
-    public Enemy(int x, int y, int type, int face) {
+    public Enemy(int x, int y, int type, int kind) {
         setPosition(x, y, type);
-        this.touched = false;
-        this.removed = false;
-        this.defeated = false;
+        this.attacked = false;
+        this.active = false;
+        this.triggered = false;
         this.type = type;
-        this.face = face;
+        this.kind = kind;
     }
 
     /**
@@ -56,24 +56,24 @@ public final class Enemy {
      * fast, an untouched enemy and a type other than 1. It turns the enemy into type 1 so it
      * cannot be hit twice, and returns 3 in place of pressed.
      */
-    public final int checkHit(int x, int y, int width, int height, boolean fast, int pressed) {
+    public final int tryAttack(int x, int y, int width, int height, boolean fast, int pressed) {
         int outKey = pressed;
-        if (!this.touched && this.type != 1 && fast && overlaps(x, y - 65, 30, 65, this.worldX, this.worldY - this.heights[this.type], this.widths[this.type], this.heights[this.type])) {
+        if (!this.attacked && this.type != 1 && fast && overlaps(x, y - 65, 30, 65, this.worldX, this.worldY - this.heights[this.type], this.widths[this.type], this.heights[this.type])) {
             outKey = 3;
             this.type = 1;
-            this.defeated = true;
+            this.triggered = true;
         }
         return outKey;
     }
 
     /**
-     * Returns 1 only the first time the boxes overlap. touched then stays set and later calls
+     * Returns 1 only the first time the boxes overlap. attacked then stays set and later calls
      * return 0.
      */
-    public final int checkTouch(int x, int y, int width, int height) {
+    public final int markHit(int x, int y, int width, int height) {
         int outStatus = 0;
-        if (!this.touched && overlaps(x, y - 65, 30, 65, this.worldX, this.worldY - this.heights[this.type], this.widths[this.type], this.heights[this.type])) {
-            this.touched = true;
+        if (!this.attacked && overlaps(x, y - 65, 30, 65, this.worldX, this.worldY - this.heights[this.type], this.widths[this.type], this.heights[this.type])) {
+            this.attacked = true;
             outStatus = 1;
         }
         return outStatus;

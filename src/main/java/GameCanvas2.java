@@ -835,7 +835,7 @@ public final class GameCanvas2 extends Canvas {
               updateItems(graphics);
               
              // 绘制玩家
-               switch (player.body.state) {
+               switch (player.body.scaleY) {
                case 1:
                   player.drawFalling(graphics, roundImage);
                   break;
@@ -878,13 +878,13 @@ public final class GameCanvas2 extends Canvas {
             // The pickup star plays hintFrame 0 to 3. Frame 4 draws nothing, and then the effect
             // ends, so it lasts five paints.
             if (hintActive) {
-               // When facing is 1, the star strips are drawn mirrored and 40 px tall at the
+               // When scaleX is 1, the star strips are drawn mirrored and 40 px tall at the
                // player's x. Otherwise they are drawn unmirrored and 45 px tall, 32 px to the
                // right.
-               if (player.body.facing == 1) {
+               if (player.body.scaleX == 1) {
                   Image image = starImage;
-                  int j = player.body.screenX;
-                  int k = player.body.screenY;
+                  int j = player.body.posX;
+                  int k = player.body.posY;
 
                   // Draw star animation mirrored
                   switch (hintFrame) {
@@ -903,8 +903,8 @@ public final class GameCanvas2 extends Canvas {
                   }
                } else {
                   Image image = starImage;
-                  int j = player.body.screenX + 32;
-                  int k = player.body.screenY;
+                  int j = player.body.posX + 32;
+                  int k = player.body.posY;
                   
                   // Draw star animation unmirrored
                   switch (hintFrame) {
@@ -931,7 +931,7 @@ public final class GameCanvas2 extends Canvas {
             }
 
             // 到达关卡终点
-            if (player.body.worldX > 31 * 60)
+            if (player.body.velX > 31 * 60)
  {
                RenderLoop.state = 9;
                // Lives and hearts are kept across the level change and written back after
@@ -1522,9 +1522,9 @@ public final class GameCanvas2 extends Canvas {
        for (int i = 0; i < fixedItems.length; i++) {
           
           // 仅处理玩家附近的道具
-          if (player.body.worldX > fixedItems[i].worldX - MapData.viewColumns
+          if (player.body.velX > fixedItems[i].worldX - MapData.viewColumns
              * 24
-             && player.body.worldX < fixedItems[i].worldX + MapData.viewColumns
+             && player.body.velX < fixedItems[i].worldX + MapData.viewColumns
                 * 24)
            
           {
@@ -1532,8 +1532,8 @@ public final class GameCanvas2 extends Canvas {
                 
                 // markHit returns the points picked up; a nonzero value also starts the star
                 // effect.
-                int v = fixedItems[i].markHit(player.body.worldX,
-                   player.body.worldY, 30, 65);
+                int v = fixedItems[i].markHit(player.body.velX,
+                   player.body.velY, 30, 65);
                 
                 if (v != 0) { // Something was picked up
                    hintActive = true;
@@ -1575,16 +1575,16 @@ public final class GameCanvas2 extends Canvas {
           }
           
           // 仅处理玩家附近的道具
-          if (player.body.worldX > sideItems[i].worldX - MapData.viewColumns
+          if (player.body.velX > sideItems[i].worldX - MapData.viewColumns
              * 24
-             && player.body.worldX < sideItems[i].worldX + MapData.viewColumns
+             && player.body.velX < sideItems[i].worldX + MapData.viewColumns
                 * 24) {
              
              if (sideItems[i].active) {
                 
                 player.setState(sideItems[i].tryAttack(
-                   player.body.worldX, player.body.worldY, 30, 65,
-                   player.getAttackState(), player.body.state));
+                   player.body.velX, player.body.velY, 30, 65,
+                   player.getAttackState(), player.body.scaleY));
                 
                 // 道具被触发后向上飘起的效果
                 Enemy item = sideItems[i];
@@ -1658,27 +1658,27 @@ public final class GameCanvas2 extends Canvas {
     for (int i = 0; i < type0Actors.length; i++) {
        
        // 视野范围检测，比其他类型多 24 像素
-       if (player.body.worldX > type0X[i] - MapData.viewColumns * 24 - 24
-          && player.body.worldX < type0X[i] + MapData.viewColumns * 24 + 24){
+       if (player.body.velX > type0X[i] - MapData.viewColumns * 24 - 24
+          && player.body.velX < type0X[i] + MapData.viewColumns * 24 + 24){
           
           if (type0Actors[i].body.active) {
              
-             if (type0Actors[i].body.state == 6) {
+             if (type0Actors[i].body.scaleY == 6) {
                 type0Actors[i].drawDying(graphics, armImages[0]);
              } else {
                 
                 // 与玩家交互，结果设为玩家的新状态
                 player.setState(type0Actors[i].interact(
-                   player.body.worldX, player.body.worldY, 30, 65,
-                   player.body.facing, player.body.state, player.body.motion,
+                   player.body.velX, player.body.velY, 30, 65,
+                   player.body.scaleX, player.body.scaleY, player.body.motion,
                    player.getAttackState(), graphics, armImages[0]));
                 
                 type0Actors[i].drawWalking(graphics, armImages[0]);
                 
                 // State 5 means the enemy was hit. A player in state 3 bounces, and the enemy
                 // switches to dying (6).
-                if (type0Actors[i].body.state == 5) {
-                   if (player.body.state == 3) {
+                if (type0Actors[i].body.scaleY == 5) {
+                   if (player.body.scaleY == 3) {
                       player.bounce();
                    }
                    type0Actors[i].setState(6);
@@ -1687,7 +1687,7 @@ public final class GameCanvas2 extends Canvas {
           } else {
              
              // 进入视野时激活并重置位置
-             if (type0Actors[i].body.state != 6) {
+             if (type0Actors[i].body.scaleY != 6) {
                 type0Actors[i].setActive(true);
                 type0Actors[i].setPosition(
                    type0X[i], type0Y[i]);
@@ -1714,26 +1714,26 @@ public final class GameCanvas2 extends Canvas {
     
        for(int i=0;i<type2Actors.length;i++) {
           
-          if (player.body.worldX > type2X[i] - MapData.viewColumns * 24
-             && player.body.worldX < type2X[i] + MapData.viewColumns * 24) {
+          if (player.body.velX > type2X[i] - MapData.viewColumns * 24
+             && player.body.velX < type2X[i] + MapData.viewColumns * 24) {
              
              if (type2Actors[i].body.active) {
                 
-                if (type2Actors[i].body.state == 6) {
+                if (type2Actors[i].body.scaleY == 6) {
                    type2Actors[i].drawDying(graphics, armImages[2]);
                    
                 } else {
                    
                    // 与玩家交互，结果设为玩家的新状态
                    player.setState(type2Actors[i].interact(
-                      player.body.worldX, player.body.worldY, 30, 65,
-                      player.body.facing, player.body.state, player.body.motion,
+                      player.body.velX, player.body.velY, 30, 65,
+                      player.body.scaleX, player.body.scaleY, player.body.motion,
                       player.getAttackState(), graphics,armImages[2]));
                    
                    type2Actors[i].drawFlying(graphics, armImages[2]);
                    
-                   if (type2Actors[i].body.state == 5) {
-                      if (player.body.state == 3) {
+                   if (type2Actors[i].body.scaleY == 5) {
+                      if (player.body.scaleY == 3) {
                          player.bounce();
                       }
                       type2Actors[i].setState(6);
@@ -1742,7 +1742,7 @@ public final class GameCanvas2 extends Canvas {
              } else {
                 
                 // 进入视野时激活并重置位置
-                if (type2Actors[i].body.state != 6) {
+                if (type2Actors[i].body.scaleY != 6) {
                     type2Actors[i].setActive(true);
                     type2Actors[i].setPosition(
                       type2X[i], type2Y[i]);
@@ -1767,27 +1767,27 @@ public final class GameCanvas2 extends Canvas {
     
     for (int i = 0; i < type1Actors.length; i++) {
        
-       if (player.body.worldX > type1X[i] - MapData.viewColumns * 24
-          && player.body.worldX < type1X[i] + MapData.viewColumns * 24) {
+       if (player.body.velX > type1X[i] - MapData.viewColumns * 24
+          && player.body.velX < type1X[i] + MapData.viewColumns * 24) {
           
           if (type1Actors[i].body.active) {
              
-             if (type1Actors[i].body.state == 6) {
+             if (type1Actors[i].body.scaleY == 6) {
                 type1Actors[i].drawDying(graphics, armImages[1]);
                 
              } else {
                 
                 // 与玩家交互，结果设为玩家的新状态
                 player.setState(type1Actors[i].interact(
-                   player.body.worldX, player.body.worldY, 30, 65,
-                   player.body.facing, player.body.state, player.body.motion,
+                   player.body.velX, player.body.velY, 30, 65,
+                   player.body.scaleX, player.body.scaleY, player.body.motion,
                    player.getAttackState(), graphics,armImages[1]));
                 
                 type1Actors[i].drawWalking(graphics, armImages[1]);
                 
                 // Unlike types 0 and 2, the enemy's own state is not changed here.
-                if (type1Actors[i].body.state == 5) {
-                   if (player.body.state == 3) {
+                if (type1Actors[i].body.scaleY == 5) {
+                   if (player.body.scaleY == 3) {
                       player.bounce();
                    }
                 }
@@ -1795,7 +1795,7 @@ public final class GameCanvas2 extends Canvas {
           } else {
              
              // 进入视野时激活并重置位置
-             if (type1Actors[i].body.state != 6) {
+             if (type1Actors[i].body.scaleY != 6) {
                 type1Actors[i].setActive(true);
                 type1Actors[i].setPosition(
                    type1X[i], type1Y[i]);

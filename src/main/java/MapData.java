@@ -6,27 +6,27 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MapData {
-    public static int mapIndex = 0;
+    public static int levelIndex = 0;
     public static int viewColumns = 11;
     private static int viewRows = 9;
-    public static Image[] tiles = null;
+    public static Image[] tileImages = null;
     private int columns = 0;
     private int rows = 0;
     /**
      * Static, so loading any map replaces the layers that every MapData instance draws.
      */
-    public static byte[][] ground = null;
-    public static byte[][] overlay = null;
+    public static byte[][] baseLayer = null;
+    public static byte[][] overlayLayer = null;
 
     public MapData(int i) {
         load(i);
     }
 
     private void load(int i) {
-        ground = null;
-        overlay = null;
-        // Layout: a column byte, a row byte, then rows*columns ground bytes row by row, then the
-        // same again for the overlay.
+        baseLayer = null;
+        overlayLayer = null;
+        // Layout: a column byte, a row byte, then rows*columns baseLayer bytes row by row, then the
+        // same again for the overlayLayer.
         InputStream resourceAsStream = getClass().getResourceAsStream("/maps/" + i + ".data");
         DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
         try {
@@ -38,20 +38,20 @@ public final class MapData {
             }
             this.rows = readByte;
             // Columns come from a signed byte, so at most 127; rows are unsigned, up to 255.
-            ground = new byte[this.rows][this.columns];
-            overlay = new byte[this.rows][this.columns];
+            baseLayer = new byte[this.rows][this.columns];
+            overlayLayer = new byte[this.rows][this.columns];
             int row = 0;
             while (row < this.rows) {
                 int column = 0;
                 while (column < this.columns) {
-                    ground[row][column] = dataInputStream.readByte();
+                    baseLayer[row][column] = dataInputStream.readByte();
                     column++;
                 }
                 row++;
             }
             for (int overlayRow = 0; overlayRow < this.rows; overlayRow++) {
                 for (int overlayColumn = 0; overlayColumn < this.columns; overlayColumn++) {
-                    overlay[overlayRow][overlayColumn] = dataInputStream.readByte();
+                    overlayLayer[overlayRow][overlayColumn] = dataInputStream.readByte();
                 }
             }
         } catch (IOException e2) {
@@ -77,11 +77,11 @@ public final class MapData {
             int mapColumn = startColumn;
             int column = 0;
             while (mapColumn < startColumn + viewColumns && mapColumn <= 80) {
-                // Cell values are 1-based tile numbers: ground must be at least 1, while an
-                // overlay of 0 means no tile.
-                drawTile(graphics, x + (column * 24), y + (row * 24), tiles[ground[mapRow][mapColumn] - 1]);
-                if (overlay[mapRow][mapColumn] != 0) {
-                    drawTile(graphics, x + (column * 24), y + (row * 24), tiles[overlay[mapRow][mapColumn] - 1]);
+                // Cell values are 1-based tile numbers: baseLayer must be at least 1, while an
+                // overlayLayer of 0 means no tile.
+                drawTile(graphics, x + (column * 24), y + (row * 24), tileImages[baseLayer[mapRow][mapColumn] - 1]);
+                if (overlayLayer[mapRow][mapColumn] != 0) {
+                    drawTile(graphics, x + (column * 24), y + (row * 24), tileImages[overlayLayer[mapRow][mapColumn] - 1]);
                 }
                 column++;
                 mapColumn++;

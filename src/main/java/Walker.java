@@ -133,7 +133,7 @@ public final class Walker extends BaseActor {
    /**
     * x and y give the foot point, so posY sits one frame height (65) above y. velX and velY are
     * world coordinates, with velY shifted down by GameCanvas2.startX tiles. The starting x becomes
-    * the left end of the scrolling range. rank starts at 4 and step() counts it down.
+    * the left end of the scrolling range. hearts starts at 4 and step() counts it down.
     */
    public final void resize(int x, int y) {
       super.posX = x;
@@ -142,14 +142,14 @@ public final class Walker extends BaseActor {
       super.velX = x;
       super.velY = GameCanvas2.startX * 24 + y;
       this.scrollStartX = super.velX;
-      super.rank = 4;
-      super.mainFrame = 1;
+      super.hearts = 4;
+      super.scaleX = 1;
       super.scaleY = 1;
    }
 
    // Scrolls the map while the walker is inside the scrolling range.
    private void scrollBy(int amount) {
-      if(super.mainFrame == -1) {
+      if(super.scaleX == -1) {
          if(super.velX > this.scrollStartX && super.velX < scrollLimit * 24) {
             GameCanvas2.scrollX += amount;
          }
@@ -169,17 +169,17 @@ public final class Walker extends BaseActor {
 
    }
 
-   // Blinks for a few frames while not active.
+   // Blinks for a few frames while motion is false.
    private boolean isVisibleFrame() {
       boolean visible = true;
-      if(!super.active) {
+      if(!super.motion) {
          if(super.framePhase % 2 == 0) {
             visible = false;
          }
 
          ++super.framePhase;
          if(super.framePhase > 10) {
-            super.active = true;
+            super.motion = true;
             super.framePhase = 0;
          }
       }
@@ -407,7 +407,7 @@ public final class Walker extends BaseActor {
          this.stepY = 12;
       }
 
-      if(super.mainFrame == 1) {
+      if(super.scaleX == 1) {
          // Probes 28 px ahead and 45 px above the feet. On a hit the step is redirected to the
          // grab point and the jump counter restarts; for example stepX 5 with grabOffsetX 10
          // becomes 5 - 10 - 6 + 43 = 32.
@@ -451,7 +451,7 @@ public final class Walker extends BaseActor {
          if(super.velX > this.scrollStartX && super.velX <= scrollLimit * 24) {
             super.posX -= this.stepX;
          }
-      } else if(super.mainFrame == -1) {
+      } else if(super.scaleX == -1) {
          // Toward smaller x the same hit turns stepX 5 with grabOffsetX 10 into 5 + 10 - 14 + 43 -
          // 8 = 36.
          if(this.isGrabTile(super.velX - this.stepX + 3, super.velY + this.stepY - 45)) {
@@ -499,7 +499,7 @@ public final class Walker extends BaseActor {
          }
       }
 
-      if(super.mainFrame == 1) {
+      if(super.scaleX == 1) {
          if(this.isVisibleFrame()) {
             Image sheet = image;
             Graphics gfx = graphics;
@@ -585,7 +585,7 @@ public final class Walker extends BaseActor {
          fellOut = true;
          this.stepX = 5;
          this.stepY = 12;
-         if(super.mainFrame == -1) {
+         if(super.scaleX == -1) {
             super.posX -= 2;
             super.posY += this.stepY;
             this.drawDeadLeft(graphics, image);
@@ -614,7 +614,7 @@ public final class Walker extends BaseActor {
          }
 
          this.stepY = 12;
-         if(super.mainFrame == 1) {
+         if(super.scaleX == 1) {
             if(this.isGrabTile(super.velX + 28 + this.stepX, super.velY + this.stepY - 45)) {
                this.stepX = this.stepX - this.grabOffsetX - 6 + 43;
                this.stepY = this.stepY - this.grabOffsetY + 12;
@@ -752,13 +752,13 @@ public final class Walker extends BaseActor {
    }
 
    /**
-    * Knockback: pushes 20 px against the direction of travel (toward larger x when mainFrame is
-    * -1), draws one frame and takes one rank. rank reaching 0 sets scaleY to 6, otherwise 4.
-    * Either way active is cleared, which starts the blink in isVisibleFrame. Always returns 0.
+    * Knockback: pushes 20 px against the direction of travel (toward larger x when scaleX is
+    * -1), draws one frame and takes one heart. hearts reaching 0 sets scaleY to 6, otherwise 4.
+    * Either way motion is cleared, which starts the blink in isVisibleFrame. Always returns 0.
     */
    public final int step(int x1, int y1, int width1, int height1, int x2, int y2, boolean firstFlag, boolean secondFlag, Graphics graphics, Image image) {
       this.stepX = 20;
-      if(super.mainFrame == -1) {
+      if(super.scaleX == -1) {
          super.posX += this.stepX;
          super.velX += this.stepX;
          // A 20 px push stays below one 24 px tile, so a single boundary correction keeps scrollX
@@ -779,12 +779,12 @@ public final class Walker extends BaseActor {
             super.posX -= this.stepX;
          }
 
-         --super.rank;
-         if(super.rank <= 0) {
-            super.active = false;
+         --super.hearts;
+         if(super.hearts <= 0) {
+            super.motion = false;
             super.scaleY = 6;
          } else {
-            super.active = false;
+            super.motion = false;
             super.scaleY = 4;
          }
       } else {
@@ -806,12 +806,12 @@ public final class Walker extends BaseActor {
             super.posX += this.stepX;
          }
 
-         --super.rank;
-         if(super.rank <= 0) {
-            super.active = false;
+         --super.hearts;
+         if(super.hearts <= 0) {
+            super.motion = false;
             super.scaleY = 6;
          } else {
-            super.active = false;
+            super.motion = false;
             super.scaleY = 4;
          }
       }
@@ -824,7 +824,7 @@ public final class Walker extends BaseActor {
     * up before scaleY returns to 4.
     */
    public final void paintFlash(Graphics graphics, Image image) {
-      if(super.mainFrame == -1) {
+      if(super.scaleX == -1) {
          if(this.flashFrame == 0) {
             this.stepX = 25;
             this.stepY = -24;
@@ -887,7 +887,7 @@ public final class Walker extends BaseActor {
     * moves nothing but still normalizes scrollX against mapBlockX.
     */
    public final void paintIcon(Graphics graphics, Image image) {
-      if(super.mainFrame == -1) {
+      if(super.scaleX == -1) {
          this.scrollBy(0);
          if(this.swingFrame != 3 && this.swingFrame != 4 && this.swingFrame != 2) {
             super.flipped = false;
@@ -963,7 +963,7 @@ public final class Walker extends BaseActor {
 
    /**
     * opacity counts calls. On the 11th call it wraps to 0, clears levelReady and takes one from
-    * maxFrames.
+    * lives.
     */
    public final void paintHud(Graphics graphics, Image image) {
       if(super.velX >= 0) {
@@ -971,7 +971,7 @@ public final class Walker extends BaseActor {
       }
 
       this.stepY = 12;
-      if(super.mainFrame == -1) {
+      if(super.scaleX == -1) {
          this.stepX = (24 - (super.velX + 32 - 12) % 24) % 24;
          Image sheet = image;
          Graphics gfx = graphics;
@@ -987,7 +987,7 @@ public final class Walker extends BaseActor {
       ++super.opacity;
       if(super.opacity > 10) {
          GameCanvas2.levelReady = false;
-         --super.maxFrames;
+         --super.lives;
          super.opacity = 0;
       }
 
