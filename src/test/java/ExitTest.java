@@ -7,9 +7,7 @@ public class ExitTest {
     @Test
     public void exitAsksThenShowsMoreGamesWhoseRightSoftKeyExitsWithoutTheRequest() {
         MoreGamesTest.listen();
-        Object canvas = Phone.mainMenu();
-        Phone.waitFor("the main menu", () -> Phone.state() == 4, 5000);
-        Phone.set(canvas, "score", 3);
+        Phone.mainMenuEntry(3);
         Phone.tap(Phone.FIRE);
         assertEquals(33, Phone.state());
         Phone.tap(Phone.RIGHT_SOFT);
@@ -17,7 +15,7 @@ public class ExitTest {
         Phone.tap(Phone.FIRE);
         Phone.tap(Phone.LEFT_SOFT);
         assertEquals(34, Phone.state());
-        Phone.tap(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
         MoreGamesTest.waitForExit(Phone.boot());
         Phone.sleep(300);
         assertTrue(MoreGamesTest.messages.isEmpty());

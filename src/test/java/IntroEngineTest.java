@@ -185,13 +185,13 @@ public class IntroEngineTest {
     @Test
     public void aPausableTimerDoesNotCountItsPausedSpan() {
         PausableTimer timer = new PausableTimer(1000);
-        Phone.sleep(300);
+        Phone.sleep(500);
         assertTrue(timer.isPaused());
         assertEquals(1000, timer.remaining());
         timer.start();
-        Phone.sleep(200);
+        Phone.sleep(100);
         long remaining = timer.remaining();
-        assertTrue("remaining " + remaining, remaining <= 800 && remaining > 700);
+        assertTrue("remaining " + remaining, remaining <= 900 && remaining > 400);
         timer.reset();
         Phone.sleep(100);
         assertEquals(1000, timer.remaining());

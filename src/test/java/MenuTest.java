@@ -9,9 +9,7 @@ import org.junit.Test;
 public class MenuTest {
     @Test
     public void leftAndRightMoveTheMainMenuCursorOverItsFourEntriesWrapping() {
-        Object canvas = Phone.mainMenu();
-        Phone.waitFor("the main menu", () -> Phone.state() == 4, 5000);
-        Phone.set(canvas, "score", 0);
+        Object canvas = Phone.mainMenuEntry(0);
         Phone.tap(Phone.LEFT);
         assertEquals(3, Phone.getInt(canvas, "score"));
         Phone.tap(Phone.RIGHT);
@@ -23,9 +21,7 @@ public class MenuTest {
 
     @Test
     public void helpScrollsUpAndDownAndLeavesToTheMainMenu() {
-        Object canvas = Phone.mainMenu();
-        Phone.waitFor("the main menu", () -> Phone.state() == 4, 5000);
-        Phone.set(canvas, "score", 1);
+        Object canvas = Phone.mainMenuEntry(1);
         Phone.tap(Phone.FIRE);
         assertEquals(20, Phone.state());
         Phone.tap(Phone.DOWN);

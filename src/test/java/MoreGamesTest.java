@@ -26,10 +26,8 @@ public class MoreGamesTest {
     @Test
     public void moreGamesSendsThePlatformRequestToThePhoneAndExits() {
         listen();
-        Object canvas = Phone.mainMenu();
-        Phone.waitFor("the main menu", () -> Phone.state() == 4, 5000);
-        Phone.set(canvas, "score", 2);
-        Phone.tap(Phone.FIRE);
+        Phone.mainMenuEntry(2);
+        Phone.press(Phone.FIRE);
         waitForExit(Phone.boot());
         Phone.waitFor("the URL", () -> !messages.isEmpty(), 2000);
         assertTrue(messages.get(0), messages.get(0).endsWith("http://portal.example/gamecms/go/jpgd"));

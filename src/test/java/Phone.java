@@ -1,6 +1,11 @@
+import static org.junit.Assert.assertTrue;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -43,6 +48,14 @@ final class Phone {
         return get(game("GameMID"), "mainMenu");
     }
 
+
+    /** Waits for the main menu and puts its cursor on that entry; returns the game canvas. */
+    static Object mainMenuEntry(int entry) {
+        Object canvas = mainMenu();
+        waitFor("the main menu", () -> state() == 4, 5000);
+        set(canvas, "score", entry);
+        return canvas;
+    }
 
     /**
      * Sends the game to its loading screen (RenderLoop.state 9) as the end of level previous does,
@@ -88,11 +101,17 @@ final class Phone {
         MIDletBridge.getMIDletAccess(boot()).getDisplayAccess().keyReleased(key);
     }
 
-    /** Presses and releases, then waits for the event to be handled. */
+    /** Presses and releases, then waits for the display to handle both. */
     static void tap(int key) {
         press(key);
         release(key);
-        sleep(150);
+        CountDownLatch handled = new CountDownLatch(1);
+        ((Display) get(game("GameMID"), "display")).callSerially(handled::countDown);
+        try {
+            assertTrue("key " + key + " handled", handled.await(5, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void sleep(long ms) {

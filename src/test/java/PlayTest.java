@@ -15,9 +15,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 public class PlayTest {
     @Test
     public void startingAGameCountsTheLoadingDotsAndLoadsLevelPlay() {
-        Object canvas = Phone.mainMenu();
-        Phone.waitFor("the main menu", () -> Phone.state() == 4, 5000);
-        Phone.set(canvas, "score", 0);
+        Object canvas = Phone.mainMenuEntry(0);
         Phone.tap(Phone.FIRE);
         Phone.waitFor("the loading screen", () -> Phone.state() == 9, 2000);
         Phone.waitFor("two dots", () -> "载入中 ..".equals(Phone.get(canvas, "loadingText")), 2000);
