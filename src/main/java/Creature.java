@@ -403,13 +403,14 @@ public final class Creature extends BaseActor {
                frameHeight = 17 + this.angle * this.frameStride;
             }
 
-            // Facing -1, the contact box skips the left 8 pixels and the top 10. A standing kind
-            // 1, drawn 16 by 27, counts as 8 by 17. The player's box rises from y by height.
+            // Facing -1, the contact box skips the left 8 pixels and the top 10; the other facing
+            // skips the right 8. A standing kind 1, drawn 16 by 27, counts as 8 by 17. The
+            // player's box rises from y by height.
             if (this.scaleX == -1) {
                if (hitsBox(this.velX + 8, this.velY - frameHeight + 10, frameWidth - 8, frameHeight - 10, x, y - height, width, height)) {
                   result = 5;
                }
-            } else if (hitsBox(this.velX + frameWidth - 8, this.velY - frameHeight + 10, frameWidth - 8, frameHeight - 10, x, y - height, width, height)) {
+            } else if (hitsBox(this.velX, this.velY - frameHeight + 10, frameWidth - 8, frameHeight - 10, x, y - height, width, height)) {
                result = 5;
             }
          }
@@ -437,7 +438,7 @@ public final class Creature extends BaseActor {
             }
 
             this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
-            this.posY = this.velY - GameCanvas2.mapBlockY * 24 - GameCanvas2.startX * 24;
+            this.posY = this.velY - GameCanvas2.mapBlockY * 24 + GameCanvas2.scrollY;
             switch(this.kind) {
             case 0:
                GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 159, 0, 67, 54);
@@ -640,7 +641,7 @@ public final class Creature extends BaseActor {
          GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 226, 0, 64, 54);
          break;
       case 1:
-         GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 16, 0, 32, 27);
+         GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 16, 0, 16, 27);
          break;
       case 2:
          GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 68, 0, 18, 71);

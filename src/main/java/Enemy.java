@@ -17,7 +17,7 @@ public final class Enemy {
     public int kind = 0;
     public int direction = 0;
     private int[] widths = {23, 37, 15, 16, 12, 13};
-    private int[] heights = {29, 29, 29, 29, 29, 29};
+    private int[] heights = {29, 29, 29, 29, 29, 71};
     private int frame = 0;
 
     public Enemy(int x, int y, int type, int kind) {

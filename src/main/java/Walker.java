@@ -108,8 +108,9 @@ public final class Walker extends BaseActor {
    }
 
    // Like isPassable, but lifts the probe point above raised tiles first.
-   private static boolean isClearAhead(int x, int y) {
+   private static boolean isClearAhead(int x, int footY) {
       for(int i = 0; i < GameCanvas2.levelIds.length; ++i) {
+         int y = footY;
          if(GameCanvas2.currentLevel == 1) {
             if(MapData.baseLayer[y / 24][x / 24] == 7 || MapData.baseLayer[y / 24][x / 24] == 8 || MapData.baseLayer[y / 24][x / 24] == 9 || MapData.baseLayer[y / 24][x / 24] == 10 || MapData.baseLayer[y / 24][x / 24] == 11 || MapData.baseLayer[y / 24][x / 24] == 12) {
                y -= 14;
@@ -838,7 +839,7 @@ public final class Walker extends BaseActor {
          super.velX -= this.stepX;
          super.velY += this.stepY;
          this.scrollBy(this.stepX);
-         if(super.velX >= this.scrollStartX) {
+         if(super.velX >= this.scrollStartX && super.velX < scrollLimit * 24) {
             super.posX += this.stepX;
          }
 
@@ -865,7 +866,7 @@ public final class Walker extends BaseActor {
          super.velX += this.stepX;
          super.velY += this.stepY;
          this.scrollBy(this.stepX);
-         if(super.velX >= this.scrollStartX) {
+         if(super.velX >= this.scrollStartX && super.velX <= scrollLimit * 24) {
             super.posX -= this.stepX;
          }
 

@@ -72,6 +72,8 @@ public class RulesTest {
         assertArrayEquals(new int[] {1704, 48, -7}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
         walker.paintOverlay(graphics, sheet);
         assertArrayEquals(new int[] {1709, 53, -7}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
+        walker.paintFlash(graphics, sheet);
+        assertArrayEquals(new int[] {1734, 78, -7}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
 
         Walker left = new Walker(48, 192);
         GameCanvas2.scrollX = 0;
@@ -81,6 +83,18 @@ public class RulesTest {
         left.velX = 3;
         left.paint(graphics, sheet);
         assertEquals(0, left.velX);
+    }
+
+    @Test
+    public void walkingLeftLiftsEachProbeOnceAboveStackedRaisedTiles() {
+        MapData.overlayLayer[8][2] = 20;
+        MapData.overlayLayer[7][2] = 20;
+        MapData.baseLayer[6][2] = 41;
+        Walker walker = new Walker(48, 192);
+        walker.velX = 72;
+        walker.scaleX = -1;
+        walker.paint(graphics, sheet);
+        assertEquals(67, walker.velX);
     }
 
     @Test
@@ -117,10 +131,26 @@ public class RulesTest {
     public void aCreatureHurtsOnContactOnlyWhileActiveAndThePlayerCanBeHurt() {
         assertEquals(5, standingKindZero().step(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
         assertEquals(1, standingKindZero().step(277, 216, 30, 65, 1, 1, true, false, graphics, sheet));
+        Creature facingRight = standingKindZero();
+        facingRight.scaleX = 1;
+        assertEquals(5, facingRight.step(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
         assertEquals(1, standingKindZero().step(280, 216, 30, 65, 1, 1, false, false, graphics, sheet));
         Creature inactive = standingKindZero();
         inactive.active = false;
         assertEquals(1, inactive.step(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
+    }
+
+    @Test
+    public void aKnockedAwayCreatureIsDrawnAtItsWorldHeightWhicheverWayItFaces() {
+        GameCanvas2.mapBlockY = 1;
+        GameCanvas2.scrollY = 0;
+        for (int facing = -1; facing <= 1; facing += 2) {
+            Creature creature = standingKindZero();
+            creature.scaleX = facing;
+            creature.paintHud(graphics, sheet);
+            assertEquals(182, creature.posY);
+        }
+        GameCanvas2.mapBlockY = 0;
     }
 
     @Test
@@ -136,6 +166,7 @@ public class RulesTest {
         assertEquals(0, coin.markHit(40, 216, 30, 65));
         assertEquals(1, coin.markHit(80, 216, 30, 65));
         assertEquals(0, coin.markHit(80, 216, 30, 65));
+        assertEquals(1, new Enemy(100, 192, 5, 0).markHit(80, 160, 30, 65));
     }
 
     @Test
