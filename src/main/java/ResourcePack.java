@@ -42,8 +42,8 @@ public final class ResourcePack {
                     return resource;
                 }
                 // skip the name and the data of the entries before the wanted one
-                dataInputStream.skip(dataInputStream.readUnsignedShort());
-                dataInputStream.skip(dataInputStream.readInt());
+                dataInputStream.readFully(new byte[dataInputStream.readUnsignedShort()]);
+                dataInputStream.readFully(new byte[dataInputStream.readInt()]);
             }
             return null;
         } finally {
@@ -111,6 +111,17 @@ public final class ResourcePack {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Built from the entry names and data lengths, so packs that equals calls equal hash the same.
+     */
+    public final int hashCode() {
+        int hash = this.entries.length;
+        for (int i = 0; i < this.entries.length; i++) {
+            hash = hash * 31 + this.entries[i].name.hashCode() + this.entries[i].data.length;
+        }
+        return hash;
     }
 
     private static void checkHeader(DataInputStream dataInputStream) throws IOException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,6 +53,7 @@ public class IntroEngineTest {
         byte[] data = resource("/xjoy.bin");
         Resource second = ResourcePack.readEntry(new ByteArrayInputStream(data), 1);
         assertEquals("1.png", second.name);
+        assertEquals("1.png", ResourcePack.readEntry(new BufferedInputStream(new ByteArrayInputStream(data), 16), 1).name);
         assertEquals(80, Image.createImage(second.data, 0, second.data.length).getWidth());
         assertNull(ResourcePack.readEntry(new ByteArrayInputStream(data), 2));
         data[1]++;
