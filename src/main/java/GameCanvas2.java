@@ -1083,7 +1083,6 @@ public final class GameCanvas2 extends Canvas {
          case 30:
             switch (animPhase) {
                case 0:
-                  animPhase = 8;
                   graphics.drawImage(frames[0], 0, -57 + animStep
                      - animOffset, Graphics.TOP | Graphics.LEFT);
 
