@@ -58,6 +58,11 @@ public final class MapData {
             // On a read failure the layers stay null or partly filled, and no exception reaches
             // the caller.
             e2.printStackTrace();
+        } finally {
+            try {
+                dataInputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 
