@@ -25,7 +25,7 @@ public final class Actor {
    }
 
    public final void setPosition(int x, int y) {
-      this.body.resize(x, y);
+      this.body.setPosition(x, y);
    }
 
    public final void setMoving(boolean moving) {
@@ -48,7 +48,7 @@ public final class Actor {
     * Starts a jump.
     */
    public final void bounce() {
-      this.body.reset();
+      this.body.startJump();
    }
 
    /**
@@ -59,54 +59,54 @@ public final class Actor {
    }
 
    public final int interact(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
-      return this.body.step(x, y, width, height, facing, state, checkContact, checkAttack, graphics, image);
+      return this.body.interact(x, y, width, height, facing, state, checkContact, checkAttack, graphics, image);
    }
 
    public final void drawLanded(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
-      this.body.step(x, y, width, height, facing, state, checkContact, checkAttack, graphics, image);
+      this.body.interact(x, y, width, height, facing, state, checkContact, checkAttack, graphics, image);
    }
 
    public final void drawFalling(Graphics graphics, Image image) {
       if (this.body.scaleX == -1) {
-         this.body.paintFront(graphics, image);
+         this.body.standLeft(graphics, image);
       } else {
-         this.body.paintBack(graphics, image);
+         this.body.standRight(graphics, image);
       }
    }
 
    public final void drawJumping(Graphics graphics, Image image) {
       if (this.body.scaleX == -1) {
-         this.body.paint(graphics, image);
+         this.body.walkLeft(graphics, image);
       } else {
-         this.body.paintOverlay(graphics, image);
+         this.body.walkRight(graphics, image);
       }
    }
 
    public final void drawMoving(Graphics graphics, Image image) {
-      this.body.paintEffects(graphics, image);
+      this.body.jump(graphics, image);
    }
 
    public final void drawAttacking(Graphics graphics, Image image) {
-      this.body.paintLabel(graphics, image);
+      this.body.fall(graphics, image);
    }
 
    public final void drawDying(Graphics graphics, Image image) {
-      this.body.paintHud(graphics, image);
+      this.body.die(graphics, image);
    }
 
    public final void drawWallRun(Graphics graphics, Image image) {
-      this.body.paintIcon(graphics, image);
+      this.body.swing(graphics, image);
    }
 
    public final void drawRailJump(Graphics graphics, Image image) {
-      this.body.paintFlash(graphics, image);
+      this.body.vault(graphics, image);
    }
 
    public final void drawWalking(Graphics graphics, Image image) {
-      this.body.paintBody(graphics, image);
+      this.body.patrol(graphics, image);
    }
 
    public final void drawFlying(Graphics graphics, Image image) {
-      this.body.paintShadow(graphics, image);
+      this.body.riseAndSink(graphics, image);
    }
 }

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shared state for an actor. Subclasses supply each paint layer, step, reset and isFinished. An
- * actor starts with two lives, scaleX and scaleY of 1 and four hearts.
+ * Shared state for an actor. Subclasses supply each move with its paint, interact, startJump and
+ * isFinished. An actor starts with two lives, scaleX and scaleY of 1 and four hearts.
  */
 public abstract class BaseActor {
     public int posX = 0;
@@ -26,33 +26,33 @@ public abstract class BaseActor {
     public boolean ended = false;
     public boolean flipped = false;
 
-    protected abstract void resize(int sw, int sh);
+    protected abstract void setPosition(int x, int y);
 
-    protected abstract void paint(Graphics g, Image i);
+    protected abstract void walkLeft(Graphics g, Image i);
 
-    protected abstract void paintOverlay(Graphics g, Image i);
+    protected abstract void walkRight(Graphics g, Image i);
 
-    protected abstract void paintShadow(Graphics g, Image i);
+    protected abstract void riseAndSink(Graphics g, Image i);
 
-    protected abstract void paintBody(Graphics g, Image i);
+    protected abstract void patrol(Graphics g, Image i);
 
-    protected abstract void paintFront(Graphics g, Image i);
+    protected abstract void standLeft(Graphics g, Image i);
 
-    protected abstract void paintBack(Graphics g, Image i);
+    protected abstract void standRight(Graphics g, Image i);
 
-    protected abstract void paintEffects(Graphics g, Image i);
+    protected abstract void jump(Graphics g, Image i);
 
-    protected abstract void paintHud(Graphics g, Image i);
+    protected abstract void die(Graphics g, Image i);
 
-    protected abstract int step(int tick, int action, int keyEdge, int heldKeys, int k4, int k5, boolean up, boolean down, Graphics g, Image i);
+    protected abstract int interact(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics g, Image i);
 
-    protected abstract void paintLabel(Graphics g, Image i);
+    protected abstract void fall(Graphics g, Image i);
 
-    protected abstract void reset();
+    protected abstract void startJump();
 
     protected abstract boolean isFinished();
 
-    protected abstract void paintIcon(Graphics g, Image i);
+    protected abstract void swing(Graphics g, Image i);
 
-    protected abstract void paintFlash(Graphics g, Image i);
+    protected abstract void vault(Graphics g, Image i);
 }

@@ -17,7 +17,7 @@ public final class Creature extends BaseActor {
    private int travelOffset = 0;
    private int travelRange = 0;
    /**
-    * Indexed by kind in resize, so kind must be 0, 1 or 2. Field initializers run before the
+    * Indexed by kind in setPosition, so kind must be 0, 1 or 2. Field initializers run before the
     * constructor body, so the third entry uses the default stride 9 and the angle value at
     * construction, not the stride passed in.
     */
@@ -35,7 +35,7 @@ public final class Creature extends BaseActor {
       this.cycleLength = cycleLength;
       this.travelRange = travelRange;
       this.stateStartMillis = 0L;
-      // Starts standing and facing left. Because stateStartMillis is 0, the first paintBody call
+      // Starts standing and facing left. Because stateStartMillis is 0, the first patrol call
       // starts the idle timer.
       this.scaleY = 1;
       this.scaleX = -1;
@@ -46,7 +46,7 @@ public final class Creature extends BaseActor {
     * draws from 73. velX and velY keep world coordinates, and posX is the screen x shifted by
     * whole 24-pixel map blocks and the scroll.
     */
-   public final void resize(int x, int y) {
+   public final void setPosition(int x, int y) {
       this.posX = x - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
       this.posY = y - this.bodyHeights[this.kind];
       this.velX = x;
@@ -59,10 +59,10 @@ public final class Creature extends BaseActor {
       this.rising = true;
    }
 
-   public final void paint(Graphics graphics, Image image) {
+   public final void walkLeft(Graphics graphics, Image image) {
    }
 
-   public final void paintOverlay(Graphics graphics, Image image) {
+   public final void walkRight(Graphics graphics, Image image) {
    }
 
    /**
@@ -70,7 +70,7 @@ public final class Creature extends BaseActor {
     * Otherwise it idles for a second, walks until travelOffset passes travelRange on either side,
     * turns, and idles again.
     */
-   public final void paintBody(Graphics graphics, Image image) {
+   public final void patrol(Graphics graphics, Image image) {
       if (this.scaleY == 5) {
          if (this.scaleX == -1) {
             this.drawHit(graphics, image);
@@ -187,7 +187,7 @@ public final class Creature extends BaseActor {
     * Rising and sinking motion drawn for kind 2. angle swings between -1 and cycleLength + 1, and
     * the visible height is 17 + angle * frameStride.
     */
-   public final void paintShadow(Graphics graphics, Image image) {
+   public final void riseAndSink(Graphics graphics, Image image) {
       if (this.scaleY == 5) {
          if (this.scaleX == -1) {
             this.drawHit(graphics, image);
@@ -229,13 +229,13 @@ public final class Creature extends BaseActor {
       }
    }
 
-   public final void paintFront(Graphics graphics, Image image) {
+   public final void standLeft(Graphics graphics, Image image) {
       this.stepX = 0;
       this.stepY = 0;
       this.drawLeft(graphics, image);
    }
 
-   public final void paintBack(Graphics graphics, Image image) {
+   public final void standRight(Graphics graphics, Image image) {
       this.stepX = 0;
       this.stepY = 0;
       this.drawRight(graphics, image);
@@ -259,7 +259,7 @@ public final class Creature extends BaseActor {
     * contact; otherwise state comes back unchanged. Nothing happens unless active is set, or when
     * state is already 5.
     */
-   public final int step(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
+   public final int interact(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
       int result = state;
       if (checkAttack) {
          if (this.active && state != 5) {
@@ -424,7 +424,7 @@ public final class Creature extends BaseActor {
     * first 6 ticks, then 10 down. It ends after 20 ticks when active is cleared. The whole run
     * covers 100 pixels sideways, 60 up and 140 down.
     */
-   public final void paintHud(Graphics graphics, Image image) {
+   public final void die(Graphics graphics, Image image) {
       if (this.active) {
          this.stepX = 5;
          this.stepY = 10;
@@ -484,19 +484,19 @@ public final class Creature extends BaseActor {
       }
    }
 
-   public final void paintLabel(Graphics graphics, Image image) {
+   public final void fall(Graphics graphics, Image image) {
    }
 
-   public final void paintEffects(Graphics graphics, Image image) {
+   public final void jump(Graphics graphics, Image image) {
    }
 
-   public final void reset() {
+   public final void startJump() {
    }
 
-   public final void paintIcon(Graphics graphics, Image image) {
+   public final void swing(Graphics graphics, Image image) {
    }
 
-   public final void paintFlash(Graphics graphics, Image image) {
+   public final void vault(Graphics graphics, Image image) {
    }
 
    /**

@@ -19,7 +19,7 @@ public final class Walker extends BaseActor {
    private int fallOutFrame = 0;
 
    public Walker(int x, int y) {
-      this.resize(x, y);
+      this.setPosition(x, y);
       if(GameCanvas2.currentLevel == 1) {
          scrollLimit = 71;
          return;
@@ -67,7 +67,7 @@ public final class Walker extends BaseActor {
    /**
     * Level 1 checks base ids 7 to 12 and level 3 checks overlay ids 7, 20 and 34. Other levels
     * never report a raised tile. The 14 px margin matches the lift in isClearAhead and the +14
-    * landing in paintLabel.
+    * landing in fall.
     */
    private static boolean isRaisedTile(int x, int y) {
       boolean result = false;
@@ -92,7 +92,7 @@ public final class Walker extends BaseActor {
 
    /**
     * Only overlay id 33 on level 1 counts. The 8 px margin matches the lift in isClearAhead and
-    * the +8 landing in paintLabel.
+    * the +8 landing in fall.
     */
    private static boolean isStepTile(int x, int y) {
       boolean result = false;
@@ -134,9 +134,9 @@ public final class Walker extends BaseActor {
    /**
     * x and y give the foot point, so posY sits one frame height (65) above y. velX and velY are
     * world coordinates, with velY shifted down by GameCanvas2.startX tiles. The starting x becomes
-    * the left end of the scrolling range. hearts starts at 4 and step() counts it down.
+    * the left end of the scrolling range. hearts starts at 4 and interact() counts it down.
     */
-   public final void resize(int x, int y) {
+   public final void setPosition(int x, int y) {
       super.posX = x;
       super.posY = y - this.frameHeights[0];
       GameCanvas2.mapBlockX = 0;
@@ -194,7 +194,7 @@ public final class Walker extends BaseActor {
     * height up (65 / 3 = 21) are both clear. If either is blocked, stepX = velX % 24 snaps to the
     * tile's left edge; for example velX 50 steps 2 to 48.
     */
-   public final void paint(Graphics graphics, Image image) {
+   public final void walkLeft(Graphics graphics, Image image) {
       if(super.velX >= 0) {
          if(isPassable(super.velX + this.frameWidths[0] - 2 - 5, super.velY) && isPassable(super.velX + 3 - 5, super.velY)) {
             this.scaleY = 4;
@@ -278,11 +278,11 @@ public final class Walker extends BaseActor {
    }
 
    /**
-    * Same steps as paint but toward larger x, stopping at world x 1888. The snap step brings velX
+    * Like walkLeft, but toward larger x, stopping at world x 1888. The snap step brings velX
     * + 20 up to the next tile edge: velX 30 gives (24 - 50 % 24) % 24 = 22, so velX + 20 becomes
     * 72. The outer % 24 turns an already aligned position into a step of 0.
     */
-   public final void paintOverlay(Graphics graphics, Image image) {
+   public final void walkRight(Graphics graphics, Image image) {
       if(super.velX <= 1888) {
          if(isPassable(super.velX + 5, super.velY) && isPassable(super.velX + 20 + 5, super.velY)) {
             this.scaleY = 4;
@@ -356,7 +356,7 @@ public final class Walker extends BaseActor {
    /**
     * Standing frame. The per-tick step is cleared so no motion is carried over.
     */
-   public final void paintFront(Graphics graphics, Image image) {
+   public final void standLeft(Graphics graphics, Image image) {
       this.stepX = 0;
       this.stepY = 0;
       if(this.isVisibleFrame()) {
@@ -365,7 +365,7 @@ public final class Walker extends BaseActor {
 
    }
 
-   public final void paintBack(Graphics graphics, Image image) {
+   public final void standRight(Graphics graphics, Image image) {
       this.stepX = 0;
       this.stepY = 0;
       if(this.isVisibleFrame()) {
@@ -377,7 +377,7 @@ public final class Walker extends BaseActor {
    /**
     * Starts a jump with jumpFrame 0 and scaleY 3, the state isFinished reads.
     */
-   public final void reset() {
+   public final void startJump() {
       this.jumpFrame = 0;
       super.paused = false;
       super.scaleY = 3;
@@ -388,7 +388,7 @@ public final class Walker extends BaseActor {
     * passes 6. A jump without a grab therefore rises 6 * 12 = 72 px and then sets scaleY to 4.
     * Sideways movement of 5 px happens only while paused.
     */
-   public final void paintEffects(Graphics graphics, Image image) {
+   public final void jump(Graphics graphics, Image image) {
       boolean grabbed = false;
       if(super.paused) {
          if(super.velX >= 0) {
@@ -575,7 +575,7 @@ public final class Walker extends BaseActor {
     * Falls 12 px per call. On hitting a solid tile the fall is cut to land on a tile edge, and
     * scaleY becomes 2 if ended, else 1.
     */
-   public final void paintLabel(Graphics graphics, Image image) {
+   public final void fall(Graphics graphics, Image image) {
       Image sheet = image;
       Graphics gfx = graphics;
       Walker self = this;
@@ -757,7 +757,7 @@ public final class Walker extends BaseActor {
     * -1), draws one frame and takes one heart. hearts reaching 0 sets scaleY to 6, otherwise 4.
     * Either way motion is cleared, which starts the blink in isVisibleFrame. Always returns 0.
     */
-   public final int step(int x1, int y1, int width1, int height1, int x2, int y2, boolean firstFlag, boolean secondFlag, Graphics graphics, Image image) {
+   public final int interact(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
       this.stepX = 20;
       if(super.scaleX == -1) {
          super.posX += this.stepX;
@@ -824,7 +824,7 @@ public final class Walker extends BaseActor {
     * Both frames move 25 px along x and 24 px up. The two-frame move covers 50 px across and 48 px
     * up before scaleY returns to 4.
     */
-   public final void paintFlash(Graphics graphics, Image image) {
+   public final void vault(Graphics graphics, Image image) {
       if(super.scaleX == -1) {
          if(this.flashFrame == 0) {
             this.stepX = 25;
@@ -887,7 +887,7 @@ public final class Walker extends BaseActor {
     * Eight-frame swing with swingFrame 0 to 7; flipped is true only on frames 2 to 4. scrollBy(0)
     * moves nothing but still normalizes scrollX against mapBlockX.
     */
-   public final void paintIcon(Graphics graphics, Image image) {
+   public final void swing(Graphics graphics, Image image) {
       if(super.scaleX == -1) {
          this.scrollBy(0);
          if(this.swingFrame != 3 && this.swingFrame != 4 && this.swingFrame != 2) {
@@ -966,7 +966,7 @@ public final class Walker extends BaseActor {
     * opacity counts calls. On the 11th call it wraps to 0, clears levelReady and takes one from
     * lives.
     */
-   public final void paintHud(Graphics graphics, Image image) {
+   public final void die(Graphics graphics, Image image) {
       if(super.velX >= 0) {
          this.stepX = 5;
       }
@@ -994,10 +994,10 @@ public final class Walker extends BaseActor {
 
    }
 
-   public final void paintShadow(Graphics graphics, Image image) {
+   public final void riseAndSink(Graphics graphics, Image image) {
    }
 
-   public final void paintBody(Graphics graphics, Image image) {
+   public final void patrol(Graphics graphics, Image image) {
    }
 
    /**

@@ -37,7 +37,7 @@ public class RulesTest {
         Walker walker = new Walker(48, y);
         walker.scaleY = 4;
         for (int i = 0; i < 20 && walker.scaleY == 4; i++) {
-            walker.paintLabel(graphics, sheet);
+            walker.fall(graphics, sheet);
         }
         return walker;
     }
@@ -52,7 +52,7 @@ public class RulesTest {
         walking.ended = true;
         walking.scaleY = 4;
         while (walking.scaleY == 4) {
-            walking.paintLabel(graphics, sheet);
+            walking.fall(graphics, sheet);
         }
         assertEquals(216, walking.velY);
         assertEquals(2, walking.scaleY);
@@ -64,24 +64,24 @@ public class RulesTest {
     @Test
     public void theMapScrollsOnlyBetweenTheStartAndTheScrollLimit() {
         Walker walker = new Walker(48, 192);
-        walker.paintOverlay(graphics, sheet);
+        walker.walkRight(graphics, sheet);
         assertArrayEquals(new int[] {53, 48, -5}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
 
         walker.velX = 1702;
-        walker.paintOverlay(graphics, sheet);
+        walker.walkRight(graphics, sheet);
         assertArrayEquals(new int[] {1704, 48, -7}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
-        walker.paintOverlay(graphics, sheet);
+        walker.walkRight(graphics, sheet);
         assertArrayEquals(new int[] {1709, 53, -7}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
-        walker.paintFlash(graphics, sheet);
+        walker.vault(graphics, sheet);
         assertArrayEquals(new int[] {1734, 78, -7}, new int[] {walker.velX, walker.posX, GameCanvas2.scrollX});
 
         Walker left = new Walker(48, 192);
         GameCanvas2.scrollX = 0;
         left.scaleX = -1;
-        left.paint(graphics, sheet);
+        left.walkLeft(graphics, sheet);
         assertArrayEquals(new int[] {43, 43, 0}, new int[] {left.velX, left.posX, GameCanvas2.scrollX});
         left.velX = 3;
-        left.paint(graphics, sheet);
+        left.walkLeft(graphics, sheet);
         assertEquals(0, left.velX);
     }
 
@@ -93,51 +93,51 @@ public class RulesTest {
         Walker walker = new Walker(48, 192);
         walker.velX = 72;
         walker.scaleX = -1;
-        walker.paint(graphics, sheet);
+        walker.walkLeft(graphics, sheet);
         assertEquals(67, walker.velX);
     }
 
     @Test
     public void knockbackPushesAgainstTheFacingTakesAHeartAndTheLastHeartStartsDying() {
         Walker walker = new Walker(200, 192);
-        walker.step(0, 0, 0, 0, 0, 0, true, false, graphics, sheet);
+        walker.interact(0, 0, 0, 0, 0, 0, true, false, graphics, sheet);
         assertArrayEquals(new int[] {180, 3, 4}, new int[] {walker.velX, walker.hearts, walker.scaleY});
         assertFalse(walker.motion);
 
         walker.scaleX = -1;
         walker.hearts = 1;
-        walker.step(0, 0, 0, 0, 0, 0, true, false, graphics, sheet);
+        walker.interact(0, 0, 0, 0, 0, 0, true, false, graphics, sheet);
         assertArrayEquals(new int[] {200, 0, 6}, new int[] {walker.velX, walker.hearts, walker.scaleY});
     }
 
     static Creature standingKindZero() {
         Creature creature = new Creature(0, 4, 0, 3, 80);
-        creature.resize(300, 192);
+        creature.setPosition(300, 192);
         creature.active = true;
         return creature;
     }
 
     @Test
     public void aCreatureIsStruckByAnAttackLowEnoughOnItsBody() {
-        assertEquals(3, standingKindZero().step(280, 190, 30, 65, 1, 4, false, true, graphics, sheet));
+        assertEquals(3, standingKindZero().interact(280, 190, 30, 65, 1, 4, false, true, graphics, sheet));
         Creature creature = standingKindZero();
-        assertEquals(3, creature.step(300, 190, 30, 65, -1, 4, false, true, graphics, sheet));
+        assertEquals(3, creature.interact(300, 190, 30, 65, -1, 4, false, true, graphics, sheet));
         assertEquals(5, creature.scaleY);
-        assertEquals(4, standingKindZero().step(280, 170, 30, 65, 1, 4, false, true, graphics, sheet));
-        assertEquals(4, standingKindZero().step(280, 190, 30, 65, 1, 4, false, false, graphics, sheet));
+        assertEquals(4, standingKindZero().interact(280, 170, 30, 65, 1, 4, false, true, graphics, sheet));
+        assertEquals(4, standingKindZero().interact(280, 190, 30, 65, 1, 4, false, false, graphics, sheet));
     }
 
     @Test
     public void aCreatureHurtsOnContactOnlyWhileActiveAndThePlayerCanBeHurt() {
-        assertEquals(5, standingKindZero().step(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
-        assertEquals(1, standingKindZero().step(277, 216, 30, 65, 1, 1, true, false, graphics, sheet));
+        assertEquals(5, standingKindZero().interact(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
+        assertEquals(1, standingKindZero().interact(277, 216, 30, 65, 1, 1, true, false, graphics, sheet));
         Creature facingRight = standingKindZero();
         facingRight.scaleX = 1;
-        assertEquals(5, facingRight.step(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
-        assertEquals(1, standingKindZero().step(280, 216, 30, 65, 1, 1, false, false, graphics, sheet));
+        assertEquals(5, facingRight.interact(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
+        assertEquals(1, standingKindZero().interact(280, 216, 30, 65, 1, 1, false, false, graphics, sheet));
         Creature inactive = standingKindZero();
         inactive.active = false;
-        assertEquals(1, inactive.step(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
+        assertEquals(1, inactive.interact(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class RulesTest {
         for (int facing = -1; facing <= 1; facing += 2) {
             Creature creature = standingKindZero();
             creature.scaleX = facing;
-            creature.paintHud(graphics, sheet);
+            creature.die(graphics, sheet);
             assertEquals(182, creature.posY);
         }
         GameCanvas2.mapBlockY = 0;
