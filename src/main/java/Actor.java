@@ -32,8 +32,8 @@ public final class Actor {
       this.body.ended = moving;
    }
 
-   public final void setVisible(boolean visible) {
-      this.body.paused = visible;
+   public final void setMovingInAir(boolean movingInAir) {
+      this.body.paused = movingInAir;
    }
 
    public final void turn(int direction) {
@@ -54,7 +54,7 @@ public final class Actor {
    /**
     * True while airborne, jumping (3) or falling (4).
     */
-   public final boolean getAttackState() {
+   public final boolean isAirborne() {
       return this.body.scaleY == 3 || this.body.scaleY == 4;
    }
 
@@ -62,11 +62,11 @@ public final class Actor {
       return this.body.interact(x, y, width, height, facing, state, checkContact, checkAttack, graphics, image);
    }
 
-   public final void drawLanded(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
+   public final void drawHurt(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
       this.body.interact(x, y, width, height, facing, state, checkContact, checkAttack, graphics, image);
    }
 
-   public final void drawFalling(Graphics graphics, Image image) {
+   public final void drawStanding(Graphics graphics, Image image) {
       if (this.body.scaleX == -1) {
          this.body.standLeft(graphics, image);
       } else {
@@ -74,7 +74,7 @@ public final class Actor {
       }
    }
 
-   public final void drawJumping(Graphics graphics, Image image) {
+   public final void drawWalking(Graphics graphics, Image image) {
       if (this.body.scaleX == -1) {
          this.body.walkLeft(graphics, image);
       } else {
@@ -82,11 +82,11 @@ public final class Actor {
       }
    }
 
-   public final void drawMoving(Graphics graphics, Image image) {
+   public final void drawJumping(Graphics graphics, Image image) {
       this.body.jump(graphics, image);
    }
 
-   public final void drawAttacking(Graphics graphics, Image image) {
+   public final void drawFalling(Graphics graphics, Image image) {
       this.body.fall(graphics, image);
    }
 
@@ -94,7 +94,7 @@ public final class Actor {
       this.body.die(graphics, image);
    }
 
-   public final void drawWallRun(Graphics graphics, Image image) {
+   public final void drawSwing(Graphics graphics, Image image) {
       this.body.swing(graphics, image);
    }
 
@@ -102,7 +102,7 @@ public final class Actor {
       this.body.vault(graphics, image);
    }
 
-   public final void drawWalking(Graphics graphics, Image image) {
+   public final void drawPatrol(Graphics graphics, Image image) {
       this.body.patrol(graphics, image);
    }
 

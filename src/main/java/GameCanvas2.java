@@ -837,19 +837,19 @@ public final class GameCanvas2 extends Canvas {
              // 绘制玩家
                switch (player.body.scaleY) {
                case 1:
-                  player.drawFalling(graphics, roundImage);
+                  player.drawStanding(graphics, roundImage);
                   break;
                case 2:
-                  player.drawJumping(graphics, roundImage);
+                  player.drawWalking(graphics, roundImage);
                   break;
                case 3:
-                  player.drawMoving(graphics, roundImage);
+                  player.drawJumping(graphics, roundImage);
                   break;
                case 4:
-                  player.drawAttacking(graphics, roundImage);
+                  player.drawFalling(graphics, roundImage);
                   break;
                case 5:
-                  player.drawLanded(0, 0, 0, 0, 0, 0, true, false, graphics, roundImage);
+                  player.drawHurt(0, 0, 0, 0, 0, 0, true, false, graphics, roundImage);
                   break;
                case 6:
                   player.drawDying(graphics, roundImage);
@@ -868,7 +868,7 @@ public final class GameCanvas2 extends Canvas {
                   setupLevel();
                   break;
                case 7:
-                  player.drawWallRun(graphics, roundImage);
+                  player.drawSwing(graphics, roundImage);
                   break;
                case 8:
                   player.drawRailJump(graphics, roundImage);
@@ -1583,7 +1583,7 @@ public final class GameCanvas2 extends Canvas {
                 
                 player.setState(sideItems[i].tryAttack(
                    player.body.velX, player.body.velY, 30, 65,
-                   player.getAttackState(), player.body.scaleY));
+                   player.isAirborne(), player.body.scaleY));
                 
                 // 道具被触发后向上飘起的效果
                 Enemy item = sideItems[i];
@@ -1670,9 +1670,9 @@ public final class GameCanvas2 extends Canvas {
                 player.setState(type0Actors[i].interact(
                    player.body.velX, player.body.velY, 30, 65,
                    player.body.scaleX, player.body.scaleY, player.body.motion,
-                   player.getAttackState(), graphics, armImages[0]));
+                   player.isAirborne(), graphics, armImages[0]));
                 
-                type0Actors[i].drawWalking(graphics, armImages[0]);
+                type0Actors[i].drawPatrol(graphics, armImages[0]);
                 
                 // State 5 means the enemy was hit. A player in state 3 bounces, and the enemy
                 // switches to dying (6).
@@ -1727,7 +1727,7 @@ public final class GameCanvas2 extends Canvas {
                    player.setState(type2Actors[i].interact(
                       player.body.velX, player.body.velY, 30, 65,
                       player.body.scaleX, player.body.scaleY, player.body.motion,
-                      player.getAttackState(), graphics,armImages[2]));
+                      player.isAirborne(), graphics,armImages[2]));
                    
                    type2Actors[i].drawFlying(graphics, armImages[2]);
                    
@@ -1780,9 +1780,9 @@ public final class GameCanvas2 extends Canvas {
                 player.setState(type1Actors[i].interact(
                    player.body.velX, player.body.velY, 30, 65,
                    player.body.scaleX, player.body.scaleY, player.body.motion,
-                   player.getAttackState(), graphics,armImages[1]));
+                   player.isAirborne(), graphics,armImages[1]));
                 
-                type1Actors[i].drawWalking(graphics, armImages[1]);
+                type1Actors[i].drawPatrol(graphics, armImages[1]);
                 
                 // Unlike types 0 and 2, the enemy's own state is not changed here.
                 if (type1Actors[i].body.scaleY == 5) {

@@ -154,7 +154,7 @@ public final class RenderLoop implements Runnable {
             state = 11;
             break;
          // Right (-4 or 54) and left (-3 or 52) are ignored while the body is in state 6 or 7. In
-         // states 3 and 4 only setVisible(true) is called, instead of restarting the walk.
+         // states 3 and 4 only setMovingInAir(true) is called, instead of restarting the walk.
          case -4:
          case 54:
             if (this.canvas.player.body.scaleY != 7 && this.canvas.player.body.scaleY != 6) {
@@ -163,7 +163,7 @@ public final class RenderLoop implements Runnable {
                if (this.canvas.player.body.scaleY != 3 && this.canvas.player.body.scaleY != 4) {
                   this.canvas.player.setState(2);
                } else {
-                  this.canvas.player.setVisible(true);
+                  this.canvas.player.setMovingInAir(true);
                }
             }
             break;
@@ -177,14 +177,14 @@ public final class RenderLoop implements Runnable {
                if (this.canvas.player.body.scaleY != 3 && this.canvas.player.body.scaleY != 4) {
                   this.canvas.player.setState(2);
                } else {
-                  this.canvas.player.setVisible(true);
+                  this.canvas.player.setMovingInAir(true);
                }
             }
             break;
          case -2:
          case 56:
             break;
-         // Up (-1 or 50) starts state 3 unless the body is in state 4 or 6, and setVisible is
+         // Up (-1 or 50) starts state 3 unless the body is in state 4 or 6, and setMovingInAir is
          // passed whether the body was walking. In state 7 it plays action 8 only when flipped.
          case -1:
          case 50:
@@ -192,9 +192,9 @@ public final class RenderLoop implements Runnable {
                if (this.canvas.player.body.scaleY != 4) {
                   if (this.canvas.player.body.scaleY != 7) {
                      if (this.canvas.player.body.scaleY == 2) {
-                        this.canvas.player.setVisible(true);
+                        this.canvas.player.setMovingInAir(true);
                      } else {
-                        this.canvas.player.setVisible(false);
+                        this.canvas.player.setMovingInAir(false);
                      }
 
                      this.canvas.player.setState(3);
