@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One actor on the level: a body, and the paint layer each call plays. scaleY is the body's
- * state: 1 stand, 2 walk, 3 jump, 4 fall, 5 hurt, 6 dying, 7 rail swing, 8 vault.
+ * One actor on the level: a body, and the paint layer each call plays. The body's state is 1
+ * stand, 2 walk, 3 jump, 4 fall, 5 hurt, 6 dying, 7 rail swing, 8 vault.
  */
 public final class Actor {
    public BaseActor body;
@@ -13,11 +13,11 @@ public final class Actor {
    }
 
    public final void setState(int state) {
-      this.body.scaleY = state;
+      this.body.state = state;
    }
 
    public final void playAction(int state) {
-      this.body.scaleY = state;
+      this.body.state = state;
    }
 
    public final void setActive(boolean active) {
@@ -29,15 +29,15 @@ public final class Actor {
    }
 
    public final void setMoving(boolean moving) {
-      this.body.ended = moving;
+      this.body.moving = moving;
    }
 
    public final void setMovingInAir(boolean movingInAir) {
-      this.body.paused = movingInAir;
+      this.body.movingInAir = movingInAir;
    }
 
    public final void turn(int direction) {
-      this.body.scaleX = direction;
+      this.body.facing = direction;
    }
 
    public final void setHearts(int hearts) {
@@ -55,7 +55,7 @@ public final class Actor {
     * True while airborne, jumping (3) or falling (4).
     */
    public final boolean isAirborne() {
-      return this.body.scaleY == 3 || this.body.scaleY == 4;
+      return this.body.state == 3 || this.body.state == 4;
    }
 
    public final int interact(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
@@ -67,7 +67,7 @@ public final class Actor {
    }
 
    public final void drawStanding(Graphics graphics, Image image) {
-      if (this.body.scaleX == -1) {
+      if (this.body.facing == -1) {
          this.body.standLeft(graphics, image);
       } else {
          this.body.standRight(graphics, image);
@@ -75,7 +75,7 @@ public final class Actor {
    }
 
    public final void drawWalking(Graphics graphics, Image image) {
-      if (this.body.scaleX == -1) {
+      if (this.body.facing == -1) {
          this.body.walkLeft(graphics, image);
       } else {
          this.body.walkRight(graphics, image);

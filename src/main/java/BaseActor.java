@@ -3,28 +3,28 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shared state for an actor. Subclasses supply each move with its paint, interact, startJump and
- * isFinished. An actor starts with two lives, scaleX and scaleY of 1 and four hearts.
+ * isFinished. An actor starts with two lives, facing and state of 1 and four hearts.
  */
 public abstract class BaseActor {
     public int posX = 0;
     public int posY = 0;
     public int velX = 0;
     public int velY = 0;
-    public int scaleX = 1;
-    public int scaleY = 1;
-    public int angle = 0;
-    public int framePhase = 0;
+    public int facing = 1;
+    public int state = 1;
+    public int frame = 0;
+    public int blinkTicks = 0;
     public int score = 0;
-    public int opacity = 0;
+    public int dyingTicks = 0;
     public int hearts = 4;
     public int stepX = 0;
     public int lives = 2;
-    boolean motion = true;
+    boolean vulnerable = true;
     int stepY = 0;
     boolean active = false;
-    public boolean paused = false;
-    public boolean ended = false;
-    public boolean flipped = false;
+    public boolean movingInAir = false;
+    public boolean moving = false;
+    public boolean canVault = false;
 
     protected abstract void setPosition(int x, int y);
 

@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Enemy whose kind, 0 to 2, picks its sprite frames and box sizes. scaleY holds the behaviour
+ * Enemy whose kind, 0 to 2, picks its sprite frames and box sizes. state is the behaviour
  * state: 1 stands, 2 walks, 5 is struck and waiting to be drawn once, and 6 comes after that draw.
- * scaleX is the facing, -1 or 1.
+ * facing is -1 or 1.
  */
 public final class Creature extends BaseActor {
    private int kind = 2;
@@ -18,10 +18,10 @@ public final class Creature extends BaseActor {
    private int travelRange = 0;
    /**
     * Indexed by kind in setPosition, so kind must be 0, 1 or 2. Field initializers run before the
-    * constructor body, so the third entry uses the default stride 9 and the angle value at
+    * constructor body, so the third entry uses the default stride 9 and the frame value at
     * construction, not the stride passed in.
     */
-   private int[] bodyHeights = new int[]{54, 27, 17 - angle * this.frameStride};
+   private int[] bodyHeights = new int[]{54, 27, 17 - frame * this.frameStride};
    private int fallTicks = 0;
    private long stateStartMillis = 0L;
 
@@ -37,8 +37,8 @@ public final class Creature extends BaseActor {
       this.stateStartMillis = 0L;
       // Starts standing and facing left. Because stateStartMillis is 0, the first patrol call
       // starts the idle timer.
-      this.scaleY = 1;
-      this.scaleX = -1;
+      this.state = 1;
+      this.facing = -1;
    }
 
    /**
@@ -55,7 +55,7 @@ public final class Creature extends BaseActor {
       this.stepY = 0;
       // Walking distance is measured from here, so the patrol range is centred on the spawn x.
       this.travelOffset = 0;
-      this.angle = 0;
+      this.frame = 0;
       this.rising = true;
    }
 
@@ -71,35 +71,35 @@ public final class Creature extends BaseActor {
     * turns, and idles again.
     */
    public final void patrol(Graphics graphics, Image image) {
-      if (this.scaleY == 5) {
-         if (this.scaleX == -1) {
+      if (this.state == 5) {
+         if (this.facing == -1) {
             this.drawHit(graphics, image);
-            this.scaleY = 6;
+            this.state = 6;
             return;
          }
 
          this.drawDefeat(graphics, image);
-         this.scaleY = 6;
+         this.state = 6;
       } else if (this.stateStartMillis == 0L) {
-         this.scaleY = 1;
-         this.scaleX = -1;
+         this.state = 1;
+         this.facing = -1;
          this.frame2 = 1;
          this.stepX = 0;
          this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
          this.stateStartMillis = System.currentTimeMillis();
-         if (this.scaleX == -1) {
+         if (this.facing == -1) {
             this.drawLeft(graphics, image);
          } else {
             this.drawRight(graphics, image);
          }
       } else {
-         if (this.scaleY == 1) {
+         if (this.state == 1) {
             // Stand still for a second before walking
             if (System.currentTimeMillis() - this.stateStartMillis > 1000L) {
-               this.scaleY = 2;
-               this.angle = 0;
+               this.state = 2;
+               this.frame = 0;
                this.stepX = this.moveStep;
-               if (this.scaleX == -1) {
+               if (this.facing == -1) {
                   this.velX -= this.stepX;
                   this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
                   this.travelOffset -= this.stepX;
@@ -111,10 +111,10 @@ public final class Creature extends BaseActor {
                   this.drawStepForward(graphics, image);
                }
 
-               ++this.angle;
+               ++this.frame;
             } else {
                this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
-               if (this.scaleX == -1) {
+               if (this.facing == -1) {
                   this.drawLeft(graphics, image);
                } else {
                   this.drawRight(graphics, image);
@@ -127,16 +127,16 @@ public final class Creature extends BaseActor {
                   this.frame2 = 0;
                }
             }
-         } else if (this.scaleY == 2) {
-            // While walking, the direction comes from rising, not scaleX; rising walks toward
+         } else if (this.state == 2) {
+            // While walking, the direction comes from rising, not facing; rising walks toward
             // smaller x.
             if (this.rising) {
                // Turns only after overshooting, so moveStep 3 with travelRange 30 turns at offset
                // -33. Clearing stateStartMillis sends the next call through the idle re-entry
                // branch.
                if (this.travelOffset < -this.travelRange) {
-                  this.scaleX = 1;
-                  this.scaleY = 1;
+                  this.facing = 1;
+                  this.state = 1;
                   this.stateStartMillis = 0L;
                   this.rising = false;
                   this.frame2 = 0;
@@ -150,16 +150,16 @@ public final class Creature extends BaseActor {
                this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
                this.travelOffset -= this.stepX;
                this.drawStepBack(graphics, image);
-               ++this.angle;
-               // angle runs from 0 to cycleLength. Step frames exist only for 0 to 3, so larger
+               ++this.frame;
+               // frame runs from 0 to cycleLength. Step frames exist only for 0 to 3, so larger
                // values draw nothing on those ticks.
-               if (this.angle > this.cycleLength) {
-                  this.angle = 0;
+               if (this.frame > this.cycleLength) {
+                  this.frame = 0;
                }
             } else {
                if (this.travelOffset > this.travelRange) {
-                  this.scaleX = -1;
-                  this.scaleY = 1;
+                  this.facing = -1;
+                  this.state = 1;
                   this.stateStartMillis = 0L;
                   this.rising = true;
                   this.frame2 = 0;
@@ -173,9 +173,9 @@ public final class Creature extends BaseActor {
                this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
                this.travelOffset += this.stepX;
                this.drawStepForward(graphics, image);
-               ++this.angle;
-               if (this.angle > this.cycleLength) {
-                  this.angle = 0;
+               ++this.frame;
+               if (this.frame > this.cycleLength) {
+                  this.frame = 0;
                }
             }
          }
@@ -184,12 +184,12 @@ public final class Creature extends BaseActor {
    }
 
    /**
-    * Rising and sinking motion drawn for kind 2. angle swings between -1 and cycleLength + 1, and
-    * the visible height is 17 + angle * frameStride.
+    * Rising and sinking motion drawn for kind 2. frame swings between -1 and cycleLength + 1, and
+    * the visible height is 17 + frame * frameStride.
     */
    public final void riseAndSink(Graphics graphics, Image image) {
-      if (this.scaleY == 5) {
-         if (this.scaleX == -1) {
+      if (this.state == 5) {
+         if (this.facing == -1) {
             this.drawHit(graphics, image);
          } else {
             this.drawDefeat(graphics, image);
@@ -199,30 +199,30 @@ public final class Creature extends BaseActor {
          this.stepY = this.frameStride;
          this.posX = this.velX - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
          if (this.rising) {
-            // posY moves by the same frameStride that the height changes per angle step, so the
+            // posY moves by the same frameStride that the height changes per frame step, so the
             // bottom edge stays put. With stride 9, the height grows from 17 to 26 while the top
             // goes up 9.
             this.posY -= this.stepY;
-            ++this.angle;
-            if (this.angle > this.cycleLength) {
+            ++this.frame;
+            if (this.frame > this.cycleLength) {
                this.rising = false;
             }
          } else {
             this.posY += this.stepY;
-            --this.angle;
-            if (this.angle < 0) {
+            --this.frame;
+            if (this.frame < 0) {
                this.rising = true;
             }
          }
 
          switch(this.kind) {
          case 2:
-            // Even and odd angles alternate between the two 14-pixel columns. At angle -1 Java's %
+            // Even and odd frames alternate between the two 14-pixel columns. At frame -1 Java's %
             // gives -1, so that frame uses the odd column, at height 8 with stride 9.
-            if (this.angle % 2 == 0) {
-               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 0, 0, 14, 17 + this.angle * this.frameStride);
+            if (this.frame % 2 == 0) {
+               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 0, 0, 14, 17 + this.frame * this.frameStride);
             } else {
-               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 14, 0, 14, 17 + this.angle * this.frameStride);
+               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 14, 0, 14, 17 + this.frame * this.frameStride);
             }
          default:
          }
@@ -266,17 +266,17 @@ public final class Creature extends BaseActor {
             // Size of the current sprite frame
             int frameWidth = 0;
             int frameHeight = 0;
-            // Widths match the frame drawn for the current state and angle; kind 0 walking at
-            // angle 2 draws the 48-pixel frame. States other than 1 and 2 leave the width at 0.
+            // Widths match the sprite drawn for the current state and frame; kind 0 walking at
+            // frame 2 draws the 48-pixel frame. States other than 1 and 2 leave the width at 0.
             if (this.kind == 0) {
-               if (this.scaleY == 1) {
+               if (this.state == 1) {
                   if (this.frame2 == 0) {
                      frameWidth = 34;
                   } else {
                      frameWidth = 37;
                   }
-               } else if (this.scaleY == 2) {
-                  switch(this.angle) {
+               } else if (this.state == 2) {
+                  switch(this.frame) {
                   case 0:
                      frameWidth = 38;
                      break;
@@ -291,10 +291,10 @@ public final class Creature extends BaseActor {
 
                frameHeight = 54;
             } else if (this.kind == 1) {
-               if (this.scaleY == 1) {
+               if (this.state == 1) {
                   frameWidth = 16;
-               } else if (this.scaleY == 2) {
-                  switch(this.angle) {
+               } else if (this.state == 2) {
+                  switch(this.frame) {
                   case 0:
                      frameWidth = 18;
                      break;
@@ -317,56 +317,56 @@ public final class Creature extends BaseActor {
             if (this.kind == 0) {
                if (facing == -1) {
                   if ((hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 4, y - 4, 4, 4) || hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 25, y - 22, 5, 10)) && y - 4 >= this.velY - frameHeight + 10) {
-                     this.scaleY = 5;
+                     this.state = 5;
                      result = 3;
                   }
                } else if ((hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 24, y - 4, 4, 4) || hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 2, y - 22, 5, 10)) && y - 4 >= this.velY - frameHeight + 10) {
-                  this.scaleY = 5;
+                  this.state = 5;
                   result = 3;
                }
             } else if (this.kind == 1) {
                if (facing == -1) {
                   if ((hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 4, y - 4, 4, 4) || hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 25, y - 22, 5, 10)) && y - 4 >= this.velY - frameHeight + 5) {
-                     this.scaleY = 5;
+                     this.state = 5;
                      result = 3;
                   }
                } else if ((hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 24, y - 4, 4, 4) || hitsBox(this.velX, this.velY - frameHeight, frameWidth, frameHeight, x + 2, y - 22, 5, 10)) && y - 4 >= this.velY - frameHeight + 5) {
-                  this.scaleY = 5;
+                  this.state = 5;
                   result = 3;
                }
             } else if (this.kind == 2) {
                // Kind 2 uses its current height, so whether it can be hit depends on how far it
                // has risen.
                if (facing == -1) {
-                  if ((hitsBox(this.velX, this.velY - 17 - this.angle * this.frameStride, 14, 17 + this.angle * this.frameStride, x + 4, y - 4, 4, 4) || hitsBox(this.velX, this.velY - 17 - this.angle * this.frameStride, 14, 17 + this.angle * this.frameStride, x + 25, y - 22, 5, 10)) && y - 4 >= this.velY - 17 - this.angle * this.frameStride + 5) {
-                     this.scaleY = 5;
+                  if ((hitsBox(this.velX, this.velY - 17 - this.frame * this.frameStride, 14, 17 + this.frame * this.frameStride, x + 4, y - 4, 4, 4) || hitsBox(this.velX, this.velY - 17 - this.frame * this.frameStride, 14, 17 + this.frame * this.frameStride, x + 25, y - 22, 5, 10)) && y - 4 >= this.velY - 17 - this.frame * this.frameStride + 5) {
+                     this.state = 5;
                      result = 3;
                   }
-               } else if ((hitsBox(this.velX, this.velY - 17 - this.angle * this.frameStride, 14, 17 + this.angle * this.frameStride, x + 24, y - 4, 4, 4) || hitsBox(this.velX, this.velY - 17 - this.angle * this.frameStride, 14, 17 + this.angle * this.frameStride, x + 2, y - 22, 5, 10)) && y - 4 >= this.velY - 17 - this.angle * this.frameStride + 5) {
-                  this.scaleY = 5;
+               } else if ((hitsBox(this.velX, this.velY - 17 - this.frame * this.frameStride, 14, 17 + this.frame * this.frameStride, x + 24, y - 4, 4, 4) || hitsBox(this.velX, this.velY - 17 - this.frame * this.frameStride, 14, 17 + this.frame * this.frameStride, x + 2, y - 22, 5, 10)) && y - 4 >= this.velY - 17 - this.frame * this.frameStride + 5) {
+                  this.state = 5;
                   result = 3;
                }
             }
          }
       }
 
-      // Contact is skipped while scaleY is 5, so a struck creature cannot also hurt the player in
+      // Contact is skipped while state is 5, so a struck creature cannot also hurt the player in
       // the same call.
-      if (this.scaleY != 5) {
+      if (this.state != 5) {
          result = state;
          if (this.active && state != 5 && checkContact) {
             // Size of the current sprite frame
             int frameWidth = 0;
             int frameHeight = 0;
             if (this.kind == 0) {
-               if (this.scaleY == 1) {
+               if (this.state == 1) {
                   if (this.frame2 == 0) {
                      frameWidth = 34;
                   } else {
                      frameWidth = 37;
                   }
-               } else if (this.scaleY == 2) {
-                  switch(this.angle) {
+               } else if (this.state == 2) {
+                  switch(this.frame) {
                   case 0:
                      frameWidth = 38;
                      break;
@@ -381,10 +381,10 @@ public final class Creature extends BaseActor {
 
                frameHeight = 54;
             } else if (this.kind == 1) {
-               if (this.scaleY == 1) {
+               if (this.state == 1) {
                   frameWidth = 16;
-               } else if (this.scaleY == 2) {
-                  switch(this.angle) {
+               } else if (this.state == 2) {
+                  switch(this.frame) {
                   case 0:
                      frameWidth = 18;
                      break;
@@ -400,13 +400,13 @@ public final class Creature extends BaseActor {
                frameHeight = 27;
             } else if (this.kind == 2) {
                frameWidth = 14;
-               frameHeight = 17 + this.angle * this.frameStride;
+               frameHeight = 17 + this.frame * this.frameStride;
             }
 
             // Facing -1, the contact box skips the left 8 pixels and the top 10; the other facing
             // skips the right 8. A standing kind 1, drawn 16 by 27, counts as 8 by 17. The
             // player's box rises from y by height.
-            if (this.scaleX == -1) {
+            if (this.facing == -1) {
                if (hitsBox(this.velX + 8, this.velY - frameHeight + 10, frameWidth - 8, frameHeight - 10, x, y - height, width, height)) {
                   result = 5;
                }
@@ -429,7 +429,7 @@ public final class Creature extends BaseActor {
          this.stepX = 5;
          this.stepY = 10;
          // Facing -1 carries it toward larger x; the other facing carries it toward smaller x.
-         if (this.scaleX == -1) {
+         if (this.facing == -1) {
             this.velX += this.stepX;
             if (this.fallTicks < 6) {
                this.velY -= this.stepY;
@@ -525,7 +525,7 @@ public final class Creature extends BaseActor {
          }
          break;
       case 2:
-         GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 0, 0, 14, 17 + this.angle * this.frameStride);
+         GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 0, 0, 14, 17 + this.frame * this.frameStride);
       }
 
    }
@@ -554,12 +554,12 @@ public final class Creature extends BaseActor {
    }
 
    /**
-    * Step frames for angle 0 to 3. Angles 1 and 3 share a frame, so the cycle reads 0, 1, 2, 1.
+    * Step frames for frame 0 to 3. Frames 1 and 3 share a sprite, so the cycle reads 0, 1, 2, 1.
     */
    private void drawStepForward(Graphics graphics, Image image) {
       switch(this.kind) {
       case 0:
-         switch(this.angle) {
+         switch(this.frame) {
          case 0:
             GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 34, 0, 38, 54);
             break;
@@ -572,7 +572,7 @@ public final class Creature extends BaseActor {
          }
          break;
       case 1:
-         switch(this.angle) {
+         switch(this.frame) {
          case 0:
             GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 32, 0, 18, 27);
             break;
@@ -590,7 +590,7 @@ public final class Creature extends BaseActor {
    private void drawStepBack(Graphics graphics, Image image) {
       switch(this.kind) {
       case 0:
-         switch(this.angle) {
+         switch(this.frame) {
          case 0:
             GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 34, 0, 38, 54);
             break;
@@ -603,7 +603,7 @@ public final class Creature extends BaseActor {
          }
          break;
       case 1:
-         switch(this.angle) {
+         switch(this.frame) {
          case 0:
             GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 32, 0, 18, 27);
             break;

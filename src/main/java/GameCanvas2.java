@@ -835,7 +835,7 @@ public final class GameCanvas2 extends Canvas {
               updateItems(graphics);
               
              // 绘制玩家
-               switch (player.body.scaleY) {
+               switch (player.body.state) {
                case 1:
                   player.drawStanding(graphics, roundImage);
                   break;
@@ -878,10 +878,10 @@ public final class GameCanvas2 extends Canvas {
             // The pickup star plays hintFrame 0 to 3. Frame 4 draws nothing, and then the effect
             // ends, so it lasts five paints.
             if (hintActive) {
-               // When scaleX is 1, the star strips are drawn mirrored and 40 px tall at the
+               // When facing is 1, the star strips are drawn mirrored and 40 px tall at the
                // player's x. Otherwise they are drawn unmirrored and 45 px tall, 32 px to the
                // right.
-               if (player.body.scaleX == 1) {
+               if (player.body.facing == 1) {
                   Image image = starImage;
                   int j = player.body.posX;
                   int k = player.body.posY;
@@ -1583,7 +1583,7 @@ public final class GameCanvas2 extends Canvas {
                 
                 player.setState(sideItems[i].tryAttack(
                    player.body.velX, player.body.velY, 30, 65,
-                   player.isAirborne(), player.body.scaleY));
+                   player.isAirborne(), player.body.state));
                 
                 // 道具被触发后向上飘起的效果
                 Enemy item = sideItems[i];
@@ -1662,22 +1662,22 @@ public final class GameCanvas2 extends Canvas {
           
           if (type0Actors[i].body.active) {
              
-             if (type0Actors[i].body.scaleY == 6) {
+             if (type0Actors[i].body.state == 6) {
                 type0Actors[i].drawDying(graphics, armImages[0]);
              } else {
                 
                 // 与玩家交互，结果设为玩家的新状态
                 player.setState(type0Actors[i].interact(
                    player.body.velX, player.body.velY, 30, 65,
-                   player.body.scaleX, player.body.scaleY, player.body.motion,
+                   player.body.facing, player.body.state, player.body.vulnerable,
                    player.isAirborne(), graphics, armImages[0]));
                 
                 type0Actors[i].drawPatrol(graphics, armImages[0]);
                 
                 // State 5 means the enemy was hit. A player in state 3 bounces, and the enemy
                 // switches to dying (6).
-                if (type0Actors[i].body.scaleY == 5) {
-                   if (player.body.scaleY == 3) {
+                if (type0Actors[i].body.state == 5) {
+                   if (player.body.state == 3) {
                       player.bounce();
                    }
                    type0Actors[i].setState(6);
@@ -1686,7 +1686,7 @@ public final class GameCanvas2 extends Canvas {
           } else {
              
              // 进入视野时激活并重置位置
-             if (type0Actors[i].body.scaleY != 6) {
+             if (type0Actors[i].body.state != 6) {
                 type0Actors[i].setActive(true);
                 type0Actors[i].setPosition(
                    type0X[i], type0Y[i]);
@@ -1718,7 +1718,7 @@ public final class GameCanvas2 extends Canvas {
              
              if (type2Actors[i].body.active) {
                 
-                if (type2Actors[i].body.scaleY == 6) {
+                if (type2Actors[i].body.state == 6) {
                    type2Actors[i].drawDying(graphics, armImages[2]);
                    
                 } else {
@@ -1726,13 +1726,13 @@ public final class GameCanvas2 extends Canvas {
                    // 与玩家交互，结果设为玩家的新状态
                    player.setState(type2Actors[i].interact(
                       player.body.velX, player.body.velY, 30, 65,
-                      player.body.scaleX, player.body.scaleY, player.body.motion,
+                      player.body.facing, player.body.state, player.body.vulnerable,
                       player.isAirborne(), graphics,armImages[2]));
                    
                    type2Actors[i].drawFlying(graphics, armImages[2]);
                    
-                   if (type2Actors[i].body.scaleY == 5) {
-                      if (player.body.scaleY == 3) {
+                   if (type2Actors[i].body.state == 5) {
+                      if (player.body.state == 3) {
                          player.bounce();
                       }
                       type2Actors[i].setState(6);
@@ -1741,7 +1741,7 @@ public final class GameCanvas2 extends Canvas {
              } else {
                 
                 // 进入视野时激活并重置位置
-                if (type2Actors[i].body.scaleY != 6) {
+                if (type2Actors[i].body.state != 6) {
                     type2Actors[i].setActive(true);
                     type2Actors[i].setPosition(
                       type2X[i], type2Y[i]);
@@ -1771,7 +1771,7 @@ public final class GameCanvas2 extends Canvas {
           
           if (type1Actors[i].body.active) {
              
-             if (type1Actors[i].body.scaleY == 6) {
+             if (type1Actors[i].body.state == 6) {
                 type1Actors[i].drawDying(graphics, armImages[1]);
                 
              } else {
@@ -1779,14 +1779,14 @@ public final class GameCanvas2 extends Canvas {
                 // 与玩家交互，结果设为玩家的新状态
                 player.setState(type1Actors[i].interact(
                    player.body.velX, player.body.velY, 30, 65,
-                   player.body.scaleX, player.body.scaleY, player.body.motion,
+                   player.body.facing, player.body.state, player.body.vulnerable,
                    player.isAirborne(), graphics,armImages[1]));
                 
                 type1Actors[i].drawPatrol(graphics, armImages[1]);
                 
                 // Unlike types 0 and 2, the enemy's own state is not changed here.
-                if (type1Actors[i].body.scaleY == 5) {
-                   if (player.body.scaleY == 3) {
+                if (type1Actors[i].body.state == 5) {
+                   if (player.body.state == 3) {
                       player.bounce();
                    }
                 }
@@ -1794,7 +1794,7 @@ public final class GameCanvas2 extends Canvas {
           } else {
              
              // 进入视野时激活并重置位置
-             if (type1Actors[i].body.scaleY != 6) {
+             if (type1Actors[i].body.state != 6) {
                 type1Actors[i].setActive(true);
                 type1Actors[i].setPosition(
                    type1X[i], type1Y[i]);

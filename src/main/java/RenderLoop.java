@@ -66,8 +66,8 @@ public final class RenderLoop implements Runnable {
          case 52:
          case 54:
             this.canvas.player.setMoving(false);
-            if (this.canvas.player.body.scaleY == 2) {
-               this.canvas.player.body.angle = 0;
+            if (this.canvas.player.body.state == 2) {
+               this.canvas.player.body.frame = 0;
                this.canvas.player.setState(1);
             }
             break;
@@ -157,10 +157,10 @@ public final class RenderLoop implements Runnable {
          // states 3 and 4 only setMovingInAir(true) is called, instead of restarting the walk.
          case -4:
          case 54:
-            if (this.canvas.player.body.scaleY != 7 && this.canvas.player.body.scaleY != 6) {
+            if (this.canvas.player.body.state != 7 && this.canvas.player.body.state != 6) {
                this.canvas.player.setMoving(true);
                this.canvas.player.turn(1);
-               if (this.canvas.player.body.scaleY != 3 && this.canvas.player.body.scaleY != 4) {
+               if (this.canvas.player.body.state != 3 && this.canvas.player.body.state != 4) {
                   this.canvas.player.setState(2);
                } else {
                   this.canvas.player.setMovingInAir(true);
@@ -171,10 +171,10 @@ public final class RenderLoop implements Runnable {
             break;
          case -3:
          case 52:
-            if (this.canvas.player.body.scaleY != 7 && this.canvas.player.body.scaleY != 6) {
+            if (this.canvas.player.body.state != 7 && this.canvas.player.body.state != 6) {
                this.canvas.player.setMoving(true);
                this.canvas.player.turn(-1);
-               if (this.canvas.player.body.scaleY != 3 && this.canvas.player.body.scaleY != 4) {
+               if (this.canvas.player.body.state != 3 && this.canvas.player.body.state != 4) {
                   this.canvas.player.setState(2);
                } else {
                   this.canvas.player.setMovingInAir(true);
@@ -185,20 +185,20 @@ public final class RenderLoop implements Runnable {
          case 56:
             break;
          // Up (-1 or 50) starts state 3 unless the body is in state 4 or 6, and setMovingInAir is
-         // passed whether the body was walking. In state 7 it plays action 8 only when flipped.
+         // passed whether the body was walking. In state 7 it plays action 8 only when canVault.
          case -1:
          case 50:
-            if (this.canvas.player.body.scaleY != 6) {
-               if (this.canvas.player.body.scaleY != 4) {
-                  if (this.canvas.player.body.scaleY != 7) {
-                     if (this.canvas.player.body.scaleY == 2) {
+            if (this.canvas.player.body.state != 6) {
+               if (this.canvas.player.body.state != 4) {
+                  if (this.canvas.player.body.state != 7) {
+                     if (this.canvas.player.body.state == 2) {
                         this.canvas.player.setMovingInAir(true);
                      } else {
                         this.canvas.player.setMovingInAir(false);
                      }
 
                      this.canvas.player.setState(3);
-                  } else if (this.canvas.player.body.flipped) {
+                  } else if (this.canvas.player.body.canVault) {
                      this.canvas.player.playAction(8);
                   }
                }

@@ -144,13 +144,13 @@ public final class Walker extends BaseActor {
       super.velY = GameCanvas2.startX * 24 + y;
       this.scrollStartX = super.velX;
       super.hearts = 4;
-      super.scaleX = 1;
-      super.scaleY = 1;
+      super.facing = 1;
+      super.state = 1;
    }
 
    // Scrolls the map while the walker is inside the scrolling range.
    private void scrollBy(int amount) {
-      if(super.scaleX == -1) {
+      if(super.facing == -1) {
          if(super.velX > this.scrollStartX && super.velX < scrollLimit * 24) {
             GameCanvas2.scrollX += amount;
          }
@@ -170,18 +170,18 @@ public final class Walker extends BaseActor {
 
    }
 
-   // Blinks for a few frames while motion is false.
+   // Blinks for a few frames while vulnerable is false.
    private boolean isVisibleFrame() {
       boolean visible = true;
-      if(!super.motion) {
-         if(super.framePhase % 2 == 0) {
+      if(!super.vulnerable) {
+         if(super.blinkTicks % 2 == 0) {
             visible = false;
          }
 
-         ++super.framePhase;
-         if(super.framePhase > 10) {
-            super.motion = true;
-            super.framePhase = 0;
+         ++super.blinkTicks;
+         if(super.blinkTicks > 10) {
+            super.vulnerable = true;
+            super.blinkTicks = 0;
          }
       }
 
@@ -189,7 +189,7 @@ public final class Walker extends BaseActor {
    }
 
    /**
-    * Moves toward smaller x. If both foot probes, 5 px ahead, find no solid tile, scaleY becomes 4
+    * Moves toward smaller x. If both foot probes, 5 px ahead, find no solid tile, state becomes 4
     * and no step is taken. Otherwise the step is 5 px when the foot and a point a third of the
     * height up (65 / 3 = 21) are both clear. If either is blocked, stepX = velX % 24 snaps to the
     * tile's left edge; for example velX 50 steps 2 to 48.
@@ -197,7 +197,7 @@ public final class Walker extends BaseActor {
    public final void walkLeft(Graphics graphics, Image image) {
       if(super.velX >= 0) {
          if(isPassable(super.velX + this.frameWidths[0] - 2 - 5, super.velY) && isPassable(super.velX + 3 - 5, super.velY)) {
-            this.scaleY = 4;
+            this.state = 4;
          } else {
             if(isClearAhead(super.velX - 5, super.velY - 1) && isClearAhead(super.velX - 5, super.velY - 1 - this.frameHeights[0] / 3)) {
                this.stepX = 5;
@@ -250,17 +250,17 @@ public final class Walker extends BaseActor {
             Image frameSheet = sheet;
             Graphics frameGfx = gfx;
             Walker walker = self;
-            // angle cycles 0 to 4. Frame 0 uses source x 20, frames 1 and 4 use 51, frame 2 uses
+            // frame cycles 0 to 4. Frame 0 uses source x 20, frames 1 and 4 use 51, frame 2 uses
             // 80 and frame 3 uses 109.
-            if(self.angle == 0) {
+            if(self.frame == 0) {
                GameCanvas2.drawRegionClipped(gfx, self.posX, self.posY, sheet, 20, 0, 31, 65);
-            } else if(walker.angle != 1 && walker.angle != 4) {
-               if(walker.angle == 2) {
+            } else if(walker.frame != 1 && walker.frame != 4) {
+               if(walker.frame == 2) {
                   GameCanvas2.drawRegionClipped(frameGfx, walker.posX, walker.posY, frameSheet, 80, 0, 29, 65);
                   break draw;
                }
 
-               if(walker.angle == 3) {
+               if(walker.frame == 3) {
                   GameCanvas2.drawRegionClipped(frameGfx, walker.posX, walker.posY, frameSheet, 109, 0, 32, 65);
                }
                break draw;
@@ -270,9 +270,9 @@ public final class Walker extends BaseActor {
          }
       }
 
-      self.angle += 1;
-      if(this.angle >= 5) {
-         this.angle = 0;
+      self.frame += 1;
+      if(this.frame >= 5) {
+         this.frame = 0;
       }
 
    }
@@ -285,7 +285,7 @@ public final class Walker extends BaseActor {
    public final void walkRight(Graphics graphics, Image image) {
       if(super.velX <= 1888) {
          if(isPassable(super.velX + 5, super.velY) && isPassable(super.velX + 20 + 5, super.velY)) {
-            this.scaleY = 4;
+            this.state = 4;
          } else {
             if(isClearAhead(super.velX + this.frameWidths[1] + 5, super.velY - 1) && isClearAhead(super.velX + this.frameWidths[1] + 5, super.velY - 1 - this.frameHeights[0] / 3)) {
                this.stepX = 5;
@@ -328,15 +328,15 @@ public final class Walker extends BaseActor {
             Image frameSheet = sheet;
             Graphics frameGfx = gfx;
             Walker walker = self;
-            if(self.angle == 0) {
+            if(self.frame == 0) {
                GameCanvas2.drawClippedImage(gfx, self.posX, self.posY, sheet, 20, 0, 31, 65);
-            } else if(walker.angle != 1 && walker.angle != 4) {
-               if(walker.angle == 2) {
+            } else if(walker.frame != 1 && walker.frame != 4) {
+               if(walker.frame == 2) {
                   GameCanvas2.drawClippedImage(frameGfx, walker.posX, walker.posY, frameSheet, 80, 0, 29, 65);
                   break draw;
                }
 
-               if(walker.angle == 3) {
+               if(walker.frame == 3) {
                   GameCanvas2.drawClippedImage(frameGfx, walker.posX, walker.posY, frameSheet, 109, 0, 32, 65);
                }
                break draw;
@@ -346,9 +346,9 @@ public final class Walker extends BaseActor {
          }
       }
 
-      self.angle += 1;
-      if(this.angle >= 5) {
-         this.angle = 0;
+      self.frame += 1;
+      if(this.frame >= 5) {
+         this.frame = 0;
       }
 
    }
@@ -375,22 +375,22 @@ public final class Walker extends BaseActor {
    }
 
    /**
-    * Starts a jump with jumpFrame 0 and scaleY 3, the state isFinished reads.
+    * Starts a jump with jumpFrame 0 and state 3, which isFinished reads.
     */
    public final void startJump() {
       this.jumpFrame = 0;
-      super.paused = false;
-      super.scaleY = 3;
+      super.movingInAir = false;
+      super.state = 3;
    }
 
    /**
     * Jump arc: stepY is -12 for jumpFrame 0 to 5 and 0 at frame 6, and jumpFrame resets once it
-    * passes 6. A jump without a grab therefore rises 6 * 12 = 72 px and then sets scaleY to 4.
-    * Sideways movement of 5 px happens only while paused.
+    * passes 6. A jump without a grab therefore rises 6 * 12 = 72 px and then sets state to 4.
+    * Sideways movement of 5 px happens only while movingInAir.
     */
    public final void jump(Graphics graphics, Image image) {
       boolean grabbed = false;
-      if(super.paused) {
+      if(super.movingInAir) {
          if(super.velX >= 0) {
             this.stepX = 5;
          } else {
@@ -408,14 +408,14 @@ public final class Walker extends BaseActor {
          this.stepY = 12;
       }
 
-      if(super.scaleX == 1) {
+      if(super.facing == 1) {
          // Probes 28 px ahead and 45 px above the feet. On a hit the step is redirected to the
          // grab point and the jump counter restarts; for example stepX 5 with grabOffsetX 10
          // becomes 5 - 10 - 6 + 43 = 32.
          if(this.isGrabTile(super.velX + 28 + this.stepX, super.velY + this.stepY - 45)) {
             this.stepX = this.stepX - this.grabOffsetX - 6 + 43;
             this.stepY = this.stepY - this.grabOffsetY + 12;
-            super.scaleY = 7;
+            super.state = 7;
             grabbed = true;
          }
 
@@ -424,7 +424,7 @@ public final class Walker extends BaseActor {
             this.stepY = 0;
          }
 
-         if(super.paused) {
+         if(super.movingInAir) {
             if(super.velX <= this.scrollStartX && super.velX + this.stepX > this.scrollStartX) {
                if(super.velX == this.scrollStartX) {
                   this.stepX = 5;
@@ -452,21 +452,21 @@ public final class Walker extends BaseActor {
          if(super.velX > this.scrollStartX && super.velX <= scrollLimit * 24) {
             super.posX -= this.stepX;
          }
-      } else if(super.scaleX == -1) {
+      } else if(super.facing == -1) {
          // Toward smaller x the same hit turns stepX 5 with grabOffsetX 10 into 5 + 10 - 14 + 43 -
          // 8 = 36.
          if(this.isGrabTile(super.velX - this.stepX + 3, super.velY + this.stepY - 45)) {
             this.stepX = this.stepX + this.grabOffsetX - 14 + 43 - 8;
             this.stepY = this.stepY - this.grabOffsetY + 12;
             grabbed = true;
-            super.scaleY = 7;
+            super.state = 7;
          }
 
          if(super.velY + this.stepY < 0) {
             this.stepY = 0;
          }
 
-         if(super.paused) {
+         if(super.movingInAir) {
             if(super.velX >= this.scrollStartX && super.velX - this.stepX < this.scrollStartX) {
                if(super.velX == this.scrollStartX) {
                   this.stepX = 5;
@@ -500,7 +500,7 @@ public final class Walker extends BaseActor {
          }
       }
 
-      if(super.scaleX == 1) {
+      if(super.facing == 1) {
          if(this.isVisibleFrame()) {
             Image sheet = image;
             Graphics gfx = graphics;
@@ -561,19 +561,19 @@ public final class Walker extends BaseActor {
          this.jumpFrame = 0;
       } else if(this.jumpFrame > 6) {
          this.jumpFrame = 0;
-         super.scaleY = 4;
+         super.state = 4;
       }
 
    }
 
    public final boolean isFinished() {
-      // True once scaleY is 4, or when scaleY is 3 and the jump has reached frame 6.
-      return super.scaleY == 3 && this.jumpFrame >= 6 || super.scaleY == 4;
+      // True once state is 4, or when state is 3 and the jump has reached frame 6.
+      return super.state == 3 && this.jumpFrame >= 6 || super.state == 4;
    }
 
    /**
     * Falls 12 px per call. On hitting a solid tile the fall is cut to land on a tile edge, and
-    * scaleY becomes 2 if ended, else 1.
+    * state becomes 2 if moving, else 1.
     */
    public final void fall(Graphics graphics, Image image) {
       Image sheet = image;
@@ -581,12 +581,12 @@ public final class Walker extends BaseActor {
       Walker self = this;
       boolean fellOut = false;
       // When the next 12 px step would reach y 240, the walker drifts 2 px and drops 12 px per
-      // call instead. After 11 such calls scaleY becomes 6.
+      // call instead. After 11 such calls state becomes 6.
       if(super.velY + 12 >= 240) {
          fellOut = true;
          this.stepX = 5;
          this.stepY = 12;
-         if(super.scaleX == -1) {
+         if(super.facing == -1) {
             super.posX -= 2;
             super.posY += this.stepY;
             this.drawDeadLeft(graphics, image);
@@ -598,13 +598,13 @@ public final class Walker extends BaseActor {
 
          ++this.fallOutFrame;
          if(this.fallOutFrame > 10) {
-            super.scaleY = 6;
+            super.state = 6;
             this.fallOutFrame = 0;
          }
       }
 
       if(!fellOut) {
-         if(super.paused) {
+         if(super.movingInAir) {
             if(super.velX >= 0) {
                this.stepX = 5;
             } else {
@@ -615,11 +615,11 @@ public final class Walker extends BaseActor {
          }
 
          this.stepY = 12;
-         if(super.scaleX == 1) {
+         if(super.facing == 1) {
             if(this.isGrabTile(super.velX + 28 + this.stepX, super.velY + this.stepY - 45)) {
                this.stepX = this.stepX - this.grabOffsetX - 6 + 43;
                this.stepY = this.stepY - this.grabOffsetY + 12;
-               super.scaleY = 7;
+               super.state = 7;
             } else if(!isPassable(super.velX + 32 - 12 + this.stepX, super.velY + this.stepY)) {
                // A plain tile lands on the next 24 px boundary: velY 100 gives (24 - 4) % 24 = 20,
                // landing at 120. Level 3 raised tiles add 14 and step tiles add 8, while level 1
@@ -638,18 +638,18 @@ public final class Walker extends BaseActor {
 
                // When the way ahead is blocked, the sideways step stops at the tile edge reached
                // by velX + 20 instead of entering the tile.
-               if(super.paused && !isClearAhead(super.velX + 32 - 12 + this.stepX, super.velY + this.stepY)) {
+               if(super.movingInAir && !isClearAhead(super.velX + 32 - 12 + this.stepX, super.velY + this.stepY)) {
                   this.stepX = (24 - (super.velX + 32 - 12) % 24) % 24;
                }
 
-               if(super.ended) {
-                  super.scaleY = 2;
+               if(super.moving) {
+                  super.state = 2;
                } else {
-                  super.scaleY = 1;
+                  super.state = 1;
                }
             }
 
-            if(super.paused) {
+            if(super.movingInAir) {
                if(super.velX <= this.scrollStartX && super.velX + this.stepX > this.scrollStartX) {
                   if(super.velX == this.scrollStartX) {
                      this.stepX = 5;
@@ -685,7 +685,7 @@ public final class Walker extends BaseActor {
             if(this.isGrabTile(super.velX - this.stepX + 3, super.velY + this.stepY - 45)) {
                this.stepX = this.stepX + this.grabOffsetX - 14 + 43 - 8;
                this.stepY = this.stepY - this.grabOffsetY + 12;
-               super.scaleY = 7;
+               super.state = 7;
             } else if(!isPassable(super.velX - this.stepX + 12, super.velY + this.stepY)) {
                if(isRaisedTile(super.velX - this.stepX + 12, super.velY + this.stepY)) {
                   if(GameCanvas2.currentLevel == 3) {
@@ -700,18 +700,18 @@ public final class Walker extends BaseActor {
                }
 
                // Toward smaller x, a blocked way cancels the sideways step entirely.
-               if(super.paused && !isClearAhead(super.velX - this.stepX, super.velY + this.stepY)) {
+               if(super.movingInAir && !isClearAhead(super.velX - this.stepX, super.velY + this.stepY)) {
                   this.stepX = 0;
                }
 
-               if(super.ended) {
-                  super.scaleY = 2;
+               if(super.moving) {
+                  super.state = 2;
                } else {
-                  super.scaleY = 1;
+                  super.state = 1;
                }
             }
 
-            if(super.paused) {
+            if(super.movingInAir) {
                if(super.velX >= this.scrollStartX && super.velX - this.stepX < this.scrollStartX) {
                   if(super.velX == this.scrollStartX) {
                      this.stepX = 5;
@@ -753,13 +753,13 @@ public final class Walker extends BaseActor {
    }
 
    /**
-    * Knockback: pushes 20 px against the direction of travel (toward larger x when scaleX is
-    * -1), draws one frame and takes one heart. hearts reaching 0 sets scaleY to 6, otherwise 4.
-    * Either way motion is cleared, which starts the blink in isVisibleFrame. Always returns 0.
+    * Knockback: pushes 20 px against the direction of travel (toward larger x when facing is
+    * -1), draws one frame and takes one heart. hearts reaching 0 sets state to 6, otherwise 4.
+    * Either way vulnerable is cleared, which starts the blink in isVisibleFrame. Always returns 0.
     */
    public final int interact(int x, int y, int width, int height, int facing, int state, boolean checkContact, boolean checkAttack, Graphics graphics, Image image) {
       this.stepX = 20;
-      if(super.scaleX == -1) {
+      if(super.facing == -1) {
          super.posX += this.stepX;
          super.velX += this.stepX;
          // A 20 px push stays below one 24 px tile, so a single boundary correction keeps scrollX
@@ -782,11 +782,11 @@ public final class Walker extends BaseActor {
 
          --super.hearts;
          if(super.hearts <= 0) {
-            super.motion = false;
-            super.scaleY = 6;
+            super.vulnerable = false;
+            super.state = 6;
          } else {
-            super.motion = false;
-            super.scaleY = 4;
+            super.vulnerable = false;
+            super.state = 4;
          }
       } else {
          super.posX -= this.stepX;
@@ -809,11 +809,11 @@ public final class Walker extends BaseActor {
 
          --super.hearts;
          if(super.hearts <= 0) {
-            super.motion = false;
-            super.scaleY = 6;
+            super.vulnerable = false;
+            super.state = 6;
          } else {
-            super.motion = false;
-            super.scaleY = 4;
+            super.vulnerable = false;
+            super.state = 4;
          }
       }
 
@@ -822,10 +822,10 @@ public final class Walker extends BaseActor {
 
    /**
     * Both frames move 25 px along x and 24 px up. The two-frame move covers 50 px across and 48 px
-    * up before scaleY returns to 4.
+    * up before state returns to 4.
     */
    public final void vault(Graphics graphics, Image image) {
-      if(super.scaleX == -1) {
+      if(super.facing == -1) {
          if(this.flashFrame == 0) {
             this.stepX = 25;
             this.stepY = -24;
@@ -850,7 +850,7 @@ public final class Walker extends BaseActor {
          ++this.flashFrame;
          if(this.flashFrame > 1) {
             this.flashFrame = 0;
-            super.scaleY = 4;
+            super.state = 4;
          }
       } else {
          if(this.flashFrame == 0) {
@@ -877,23 +877,23 @@ public final class Walker extends BaseActor {
          ++this.flashFrame;
          if(this.flashFrame > 1) {
             this.flashFrame = 0;
-            super.scaleY = 4;
+            super.state = 4;
          }
       }
 
    }
 
    /**
-    * Eight-frame swing with swingFrame 0 to 7; flipped is true only on frames 2 to 4. scrollBy(0)
+    * Eight-frame swing with swingFrame 0 to 7; canVault is true only on frames 2 to 4. scrollBy(0)
     * moves nothing but still normalizes scrollX against mapBlockX.
     */
    public final void swing(Graphics graphics, Image image) {
-      if(super.scaleX == -1) {
+      if(super.facing == -1) {
          this.scrollBy(0);
          if(this.swingFrame != 3 && this.swingFrame != 4 && this.swingFrame != 2) {
-            super.flipped = false;
+            super.canVault = false;
          } else {
-            super.flipped = true;
+            super.canVault = true;
          }
 
          Image sheet = image;
@@ -926,9 +926,9 @@ public final class Walker extends BaseActor {
       } else {
          this.scrollBy(0);
          if(this.swingFrame != 3 && this.swingFrame != 4 && this.swingFrame != 2) {
-            super.flipped = false;
+            super.canVault = false;
          } else {
-            super.flipped = true;
+            super.canVault = true;
          }
 
          Image sheet = image;
@@ -963,7 +963,7 @@ public final class Walker extends BaseActor {
    }
 
    /**
-    * opacity counts calls. On the 11th call it wraps to 0, clears levelReady and takes one from
+    * dyingTicks counts calls. On the 11th call it wraps to 0, clears levelReady and takes one from
     * lives.
     */
    public final void die(Graphics graphics, Image image) {
@@ -972,7 +972,7 @@ public final class Walker extends BaseActor {
       }
 
       this.stepY = 12;
-      if(super.scaleX == -1) {
+      if(super.facing == -1) {
          this.stepX = (24 - (super.velX + 32 - 12) % 24) % 24;
          Image sheet = image;
          Graphics gfx = graphics;
@@ -985,11 +985,11 @@ public final class Walker extends BaseActor {
          GameCanvas2.drawClippedImage(graphics, self.posX, self.posY, image, 518, 0, 35, 65);
       }
 
-      ++super.opacity;
-      if(super.opacity > 10) {
+      ++super.dyingTicks;
+      if(super.dyingTicks > 10) {
          GameCanvas2.levelReady = false;
          --super.lives;
-         super.opacity = 0;
+         super.dyingTicks = 0;
       }
 
    }

@@ -37,7 +37,7 @@ public class PlayTest {
         Phone.press(Phone.RIGHT);
         Phone.waitFor("a walk to the right", () -> Phone.getInt(body, "velX") >= startX + 30, 3000);
         Phone.release(Phone.RIGHT);
-        Phone.waitFor("standing", () -> Phone.getInt(body, "scaleY") == 1, 1000);
+        Phone.waitFor("standing", () -> Phone.getInt(body, "state") == 1, 1000);
         int stoppedX = Phone.getInt(body, "velX");
         Phone.sleep(300);
         assertEquals(stoppedX, Phone.getInt(body, "velX"));
@@ -52,12 +52,12 @@ public class PlayTest {
         int floorY = Phone.getInt(body, "velY");
         Phone.tap(Phone.UP);
         Phone.waitFor("the top of the jump", () -> Phone.getInt(body, "velY") == floorY - 72, 2000);
-        Phone.waitFor("landing", () -> Phone.getInt(body, "scaleY") == 1, 3000);
+        Phone.waitFor("landing", () -> Phone.getInt(body, "state") == 1, 3000);
         assertEquals(floorY, Phone.getInt(body, "velY"));
 
         int startX = Phone.getInt(body, "velX");
         Phone.press(Phone.RIGHT);
-        Phone.waitFor("walking", () -> Phone.getInt(body, "scaleY") == 2, 1000);
+        Phone.waitFor("walking", () -> Phone.getInt(body, "state") == 2, 1000);
         Phone.press(Phone.UP);
         Phone.waitFor("in the air", () -> Phone.getInt(body, "velY") < floorY, 1000);
         int takeOffX = Phone.getInt(body, "velX");
@@ -75,7 +75,7 @@ public class PlayTest {
         int lives = Phone.getInt(body, "lives");
         Phone.whilePaused(() -> Phone.call(player, "setPosition", 450, 192));
         Phone.press(Phone.RIGHT);
-        Phone.waitFor("the fall out", () -> Phone.getInt(body, "scaleY") == 6, 5000);
+        Phone.waitFor("the fall out", () -> Phone.getInt(body, "state") == 6, 5000);
         Phone.release(Phone.RIGHT);
         Phone.waitFor("the restart", () -> Phone.getInt(body, "velX") == 48, 5000);
         assertEquals(lives - 1, Phone.getInt(body, "lives"));
@@ -90,13 +90,13 @@ public class PlayTest {
         Object body = Phone.body(canvas);
         Phone.whilePaused(() -> Phone.call(player, "setPosition", 316, 192));
         Phone.tap(Phone.UP);
-        Phone.waitFor("the swing", () -> Phone.getInt(body, "scaleY") == 7, 2000);
+        Phone.waitFor("the swing", () -> Phone.getInt(body, "state") == 7, 2000);
         int swingX = Phone.getInt(body, "velX");
-        Phone.waitFor("the top of the swing", () -> (Boolean) Phone.get(body, "flipped"), 2000);
+        Phone.waitFor("the top of the swing", () -> (Boolean) Phone.get(body, "canVault"), 2000);
         Phone.press(Phone.UP);
         Phone.release(Phone.UP);
         Phone.waitFor("the vault", () -> Phone.getInt(body, "velX") == swingX + 50, 2000);
-        Phone.waitFor("landing", () -> Phone.getInt(body, "scaleY") == 1, 3000);
+        Phone.waitFor("landing", () -> Phone.getInt(body, "state") == 1, 3000);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class PlayTest {
             Phone.call(player, "setPosition", 380, 120);
             Phone.call(player, "setState", 4);
         });
-        Phone.waitFor("the stomp", () -> Phone.getInt(creature, "scaleY") == 6, 2000);
+        Phone.waitFor("the stomp", () -> Phone.getInt(creature, "state") == 6, 2000);
         int struckY = Phone.getInt(creature, "velY");
         Phone.waitFor("the knock-away", () -> !(Boolean) Phone.get(creature, "active"), 4000);
         assertTrue(Phone.getInt(creature, "velY") > struckY);
@@ -155,9 +155,9 @@ public class PlayTest {
         Object body = Phone.body(canvas);
         Phone.whilePaused(() -> Phone.call(player, "setPosition", 340, 192));
         Phone.waitFor("the touch", () -> Phone.getInt(body, "hearts") == 3, 4000);
-        assertFalse((Boolean) Phone.get(body, "motion"));
+        assertFalse((Boolean) Phone.get(body, "vulnerable"));
         assertEquals(320, Phone.getInt(body, "velX"));
-        Phone.waitFor("the end of the blink", () -> (Boolean) Phone.get(body, "motion"), 3000);
+        Phone.waitFor("the end of the blink", () -> (Boolean) Phone.get(body, "vulnerable"), 3000);
     }
 
     @Test
@@ -170,7 +170,7 @@ public class PlayTest {
             Phone.call(player, "setHearts", 1);
             Phone.set(body, "lives", 0);
         });
-        Phone.waitFor("dying", () -> Phone.getInt(body, "scaleY") == 6, 4000);
+        Phone.waitFor("dying", () -> Phone.getInt(body, "state") == 6, 4000);
         Phone.waitFor("game over", () -> Phone.state() == 8, 4000);
         Phone.tap(Phone.FIRE);
         assertEquals(4, Phone.state());
@@ -192,7 +192,7 @@ public class PlayTest {
         Phone.tap(Phone.UP);
         Phone.waitFor("one more heart", () -> Phone.getInt(body, "hearts") == 3, 2000);
 
-        Phone.waitFor("landing", () -> Phone.getInt(body, "scaleY") == 1, 3000);
+        Phone.waitFor("landing", () -> Phone.getInt(body, "state") == 1, 3000);
         Phone.whilePaused(() -> {
             Phone.call(player, "setPosition", 1750, 192);
             Phone.call(player, "setHearts", 1);

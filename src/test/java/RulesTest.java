@@ -35,8 +35,8 @@ public class RulesTest {
 
     static Walker fallingFrom(int y) {
         Walker walker = new Walker(48, y);
-        walker.scaleY = 4;
-        for (int i = 0; i < 20 && walker.scaleY == 4; i++) {
+        walker.state = 4;
+        for (int i = 0; i < 20 && walker.state == 4; i++) {
             walker.fall(graphics, sheet);
         }
         return walker;
@@ -46,16 +46,16 @@ public class RulesTest {
     public void aFallLandsOnTheTileEdgeStandingOrWalkingAndARaisedTileFourteenLower() {
         Walker walker = fallingFrom(150);
         assertEquals(216, walker.velY);
-        assertEquals(1, walker.scaleY);
+        assertEquals(1, walker.state);
 
         Walker walking = new Walker(48, 150);
-        walking.ended = true;
-        walking.scaleY = 4;
-        while (walking.scaleY == 4) {
+        walking.moving = true;
+        walking.state = 4;
+        while (walking.state == 4) {
             walking.fall(graphics, sheet);
         }
         assertEquals(216, walking.velY);
-        assertEquals(2, walking.scaleY);
+        assertEquals(2, walking.state);
 
         MapData.overlayLayer[9][2] = 7;
         assertEquals(230, fallingFrom(150).velY);
@@ -77,7 +77,7 @@ public class RulesTest {
 
         Walker left = new Walker(48, 192);
         GameCanvas2.scrollX = 0;
-        left.scaleX = -1;
+        left.facing = -1;
         left.walkLeft(graphics, sheet);
         assertArrayEquals(new int[] {43, 43, 0}, new int[] {left.velX, left.posX, GameCanvas2.scrollX});
         left.velX = 3;
@@ -92,7 +92,7 @@ public class RulesTest {
         MapData.baseLayer[6][2] = 41;
         Walker walker = new Walker(48, 192);
         walker.velX = 72;
-        walker.scaleX = -1;
+        walker.facing = -1;
         walker.walkLeft(graphics, sheet);
         assertEquals(67, walker.velX);
     }
@@ -101,13 +101,13 @@ public class RulesTest {
     public void knockbackPushesAgainstTheFacingTakesAHeartAndTheLastHeartStartsDying() {
         Walker walker = new Walker(200, 192);
         walker.interact(0, 0, 0, 0, 0, 0, true, false, graphics, sheet);
-        assertArrayEquals(new int[] {180, 3, 4}, new int[] {walker.velX, walker.hearts, walker.scaleY});
-        assertFalse(walker.motion);
+        assertArrayEquals(new int[] {180, 3, 4}, new int[] {walker.velX, walker.hearts, walker.state});
+        assertFalse(walker.vulnerable);
 
-        walker.scaleX = -1;
+        walker.facing = -1;
         walker.hearts = 1;
         walker.interact(0, 0, 0, 0, 0, 0, true, false, graphics, sheet);
-        assertArrayEquals(new int[] {200, 0, 6}, new int[] {walker.velX, walker.hearts, walker.scaleY});
+        assertArrayEquals(new int[] {200, 0, 6}, new int[] {walker.velX, walker.hearts, walker.state});
     }
 
     static Creature standingKindZero() {
@@ -122,7 +122,7 @@ public class RulesTest {
         assertEquals(3, standingKindZero().interact(280, 190, 30, 65, 1, 4, false, true, graphics, sheet));
         Creature creature = standingKindZero();
         assertEquals(3, creature.interact(300, 190, 30, 65, -1, 4, false, true, graphics, sheet));
-        assertEquals(5, creature.scaleY);
+        assertEquals(5, creature.state);
         assertEquals(4, standingKindZero().interact(280, 170, 30, 65, 1, 4, false, true, graphics, sheet));
         assertEquals(4, standingKindZero().interact(280, 190, 30, 65, 1, 4, false, false, graphics, sheet));
     }
@@ -132,7 +132,7 @@ public class RulesTest {
         assertEquals(5, standingKindZero().interact(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
         assertEquals(1, standingKindZero().interact(277, 216, 30, 65, 1, 1, true, false, graphics, sheet));
         Creature facingRight = standingKindZero();
-        facingRight.scaleX = 1;
+        facingRight.facing = 1;
         assertEquals(5, facingRight.interact(280, 216, 30, 65, 1, 1, true, false, graphics, sheet));
         assertEquals(1, standingKindZero().interact(280, 216, 30, 65, 1, 1, false, false, graphics, sheet));
         Creature inactive = standingKindZero();
@@ -146,7 +146,7 @@ public class RulesTest {
         GameCanvas2.scrollY = 0;
         for (int facing = -1; facing <= 1; facing += 2) {
             Creature creature = standingKindZero();
-            creature.scaleX = facing;
+            creature.facing = facing;
             creature.die(graphics, sheet);
             assertEquals(182, creature.posY);
         }
