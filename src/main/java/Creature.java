@@ -26,7 +26,6 @@ public final class Creature extends BaseActor {
    private long stateStartMillis = 0L;
 
    public Creature(int kind, int moveStep, int frameStride, int cycleLength, int travelRange) {
-      int[] altHeights = new int[]{40, 17, 18};
       this.fallTicks = 0;
       this.stateStartMillis = 0L;
       this.kind = kind;

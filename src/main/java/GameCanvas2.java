@@ -1587,29 +1587,27 @@ public final class GameCanvas2 extends Canvas {
                 
                 // 道具被触发后向上飘起的效果
                 Enemy item = sideItems[i];
-                Image tools = toolsImage;
-                Graphics g = graphics;
-                int unscrOff = 0;
+                int screenX = 0;
                 if (item.triggered) {
                     int y = item.screenY;
                     // Converts world x to screen x: the item's worldX plus 5, minus the map block
                     // origin in pixels, plus the sub-block scroll.
-                    unscrOff = item.worldX + 5 - mapBlockX * 24
+                    screenX = item.worldX + 5 - mapBlockX * 24
                           + scrollX;
 
                     if (item.kind == 3) {
                        // Rises 5 px per frame for 9 frames; direction doubles as the frame
                        // counter. Example: at direction 8 the icon is drawn 40 px above screenY.
                        if (item.direction < 9) {
-                          drawClippedImage(g, unscrOff,
-                                y - item.direction * 5, tools, 75, 0, 16,
+                          drawClippedImage(graphics, screenX,
+                                y - item.direction * 5, toolsImage, 75, 0, 16,
                                 29);
                           item.direction++;
                        }
                     } else if (item.kind == 4) {
                        if (item.direction < 9) {
-                          drawClippedImage(g, unscrOff,
-                                y - item.direction * 5, tools, 91, 0, 12,
+                          drawClippedImage(graphics, screenX,
+                                y - item.direction * 5, toolsImage, 91, 0, 12,
                                 29);
                           item.direction++;
                        }

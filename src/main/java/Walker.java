@@ -242,35 +242,29 @@ public final class Walker extends BaseActor {
          }
       }
 
-      Image sheet = image;
-      Graphics gfx = graphics;
-      Walker self = this;
       if(this.isVisibleFrame()) {
          draw: {
-            Image frameSheet = sheet;
-            Graphics frameGfx = gfx;
-            Walker walker = self;
             // frame cycles 0 to 4. Frame 0 uses source x 20, frames 1 and 4 use 51, frame 2 uses
             // 80 and frame 3 uses 109.
-            if(self.frame == 0) {
-               GameCanvas2.drawRegionClipped(gfx, self.posX, self.posY, sheet, 20, 0, 31, 65);
-            } else if(walker.frame != 1 && walker.frame != 4) {
-               if(walker.frame == 2) {
-                  GameCanvas2.drawRegionClipped(frameGfx, walker.posX, walker.posY, frameSheet, 80, 0, 29, 65);
+            if(this.frame == 0) {
+               GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 20, 0, 31, 65);
+            } else if(this.frame != 1 && this.frame != 4) {
+               if(this.frame == 2) {
+                  GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 80, 0, 29, 65);
                   break draw;
                }
 
-               if(walker.frame == 3) {
-                  GameCanvas2.drawRegionClipped(frameGfx, walker.posX, walker.posY, frameSheet, 109, 0, 32, 65);
+               if(this.frame == 3) {
+                  GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 109, 0, 32, 65);
                }
                break draw;
             }
 
-            GameCanvas2.drawRegionClipped(frameGfx, walker.posX, walker.posY, frameSheet, 51, 0, 29, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 51, 0, 29, 65);
          }
       }
 
-      self.frame += 1;
+      this.frame += 1;
       if(this.frame >= 5) {
          this.frame = 0;
       }
@@ -320,33 +314,27 @@ public final class Walker extends BaseActor {
          }
       }
 
-      Image sheet = image;
-      Graphics gfx = graphics;
-      Walker self = this;
       if(this.isVisibleFrame()) {
          draw: {
-            Image frameSheet = sheet;
-            Graphics frameGfx = gfx;
-            Walker walker = self;
-            if(self.frame == 0) {
-               GameCanvas2.drawClippedImage(gfx, self.posX, self.posY, sheet, 20, 0, 31, 65);
-            } else if(walker.frame != 1 && walker.frame != 4) {
-               if(walker.frame == 2) {
-                  GameCanvas2.drawClippedImage(frameGfx, walker.posX, walker.posY, frameSheet, 80, 0, 29, 65);
+            if(this.frame == 0) {
+               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 20, 0, 31, 65);
+            } else if(this.frame != 1 && this.frame != 4) {
+               if(this.frame == 2) {
+                  GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 80, 0, 29, 65);
                   break draw;
                }
 
-               if(walker.frame == 3) {
-                  GameCanvas2.drawClippedImage(frameGfx, walker.posX, walker.posY, frameSheet, 109, 0, 32, 65);
+               if(this.frame == 3) {
+                  GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 109, 0, 32, 65);
                }
                break draw;
             }
 
-            GameCanvas2.drawClippedImage(frameGfx, walker.posX, walker.posY, frameSheet, 51, 0, 29, 65);
+            GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 51, 0, 29, 65);
          }
       }
 
-      self.frame += 1;
+      this.frame += 1;
       if(this.frame >= 5) {
          this.frame = 0;
       }
@@ -502,9 +490,6 @@ public final class Walker extends BaseActor {
 
       if(super.facing == 1) {
          if(this.isVisibleFrame()) {
-            Image sheet = image;
-            Graphics gfx = graphics;
-            Walker self = this;
             switch(this.jumpFrame) {
             case 0:
             case 1:
@@ -515,23 +500,20 @@ public final class Walker extends BaseActor {
             case 4:
             case 5:
             case 6:
-               GameCanvas2.drawClippedImage(gfx, self.posX, self.posY, sheet, 171, 0, 33, 65);
+               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 171, 0, 33, 65);
                break;
             case 7:
             case 8:
             case 9:
             case 10:
-               GameCanvas2.drawClippedImage(gfx, self.posX, self.posY, sheet, 204, 0, 32, 65);
+               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 204, 0, 32, 65);
                break;
             case 11:
             case 12:
-               GameCanvas2.drawClippedImage(gfx, self.posX, self.posY, sheet, 236, 0, 32, 65);
+               GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 236, 0, 32, 65);
             }
          }
       } else if(this.isVisibleFrame()) {
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
          switch(this.jumpFrame) {
          case 0:
          case 1:
@@ -542,17 +524,17 @@ public final class Walker extends BaseActor {
          case 4:
          case 5:
          case 6:
-            GameCanvas2.drawRegionClipped(gfx, self.posX, self.posY, sheet, 171, 0, 33, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 171, 0, 33, 65);
             break;
          case 7:
          case 8:
          case 9:
          case 10:
-            GameCanvas2.drawRegionClipped(gfx, self.posX, self.posY, sheet, 204, 0, 32, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 204, 0, 32, 65);
             break;
          case 11:
          case 12:
-            GameCanvas2.drawRegionClipped(gfx, self.posX, self.posY, sheet, 236, 0, 32, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 236, 0, 32, 65);
          }
       }
 
@@ -576,9 +558,6 @@ public final class Walker extends BaseActor {
     * state becomes 2 if moving, else 1.
     */
    public final void fall(Graphics graphics, Image image) {
-      Image sheet = image;
-      Graphics gfx = graphics;
-      Walker self = this;
       boolean fellOut = false;
       // When the next 12 px step would reach y 240, the walker drifts 2 px and drops 12 px per
       // call instead. After 11 such calls state becomes 6.
@@ -772,10 +751,7 @@ public final class Walker extends BaseActor {
             }
          }
 
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
-         GameCanvas2.drawRegionClipped(graphics, self.posX, self.posY, image, 494, 0, 24, 65);
+         GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 494, 0, 24, 65);
          if(super.velX >= this.scrollStartX && super.velX <= scrollLimit * 24) {
             super.posX -= this.stepX;
          }
@@ -799,10 +775,7 @@ public final class Walker extends BaseActor {
             }
          }
 
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
-         GameCanvas2.drawClippedImage(graphics, self.posX, self.posY, image, 494, 0, 24, 65);
+         GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 494, 0, 24, 65);
          if(super.velX >= this.scrollStartX && super.velX <= scrollLimit * 24) {
             super.posX += this.stepX;
          }
@@ -843,10 +816,7 @@ public final class Walker extends BaseActor {
             super.posX += this.stepX;
          }
 
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
-         GameCanvas2.drawRegionClipped(graphics, self.posX, self.posY, image, 466, 0, 28, 65);
+         GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 466, 0, 28, 65);
          ++this.flashFrame;
          if(this.flashFrame > 1) {
             this.flashFrame = 0;
@@ -870,10 +840,7 @@ public final class Walker extends BaseActor {
             super.posX -= this.stepX;
          }
 
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
-         GameCanvas2.drawClippedImage(graphics, self.posX, self.posY, image, 466, 0, 28, 65);
+         GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 466, 0, 28, 65);
          ++this.flashFrame;
          if(this.flashFrame > 1) {
             this.flashFrame = 0;
@@ -896,9 +863,6 @@ public final class Walker extends BaseActor {
             super.canVault = true;
          }
 
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
          switch(this.swingFrame) {
          case 0:
          case 6:
@@ -906,14 +870,14 @@ public final class Walker extends BaseActor {
             break;
          case 1:
          case 5:
-            GameCanvas2.drawRegionClipped(gfx, self.posX - 3 + 43 - 8, self.posY + 12, sheet, 360, 0, 14, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX - 3 + 43 - 8, this.posY + 12, image, 360, 0, 14, 65);
             break;
          case 2:
          case 4:
-            GameCanvas2.drawRegionClipped(gfx, self.posX - 39 + 43 - 8, self.posY - 22, sheet, 374, 0, 46, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX - 39 + 43 - 8, this.posY - 22, image, 374, 0, 46, 65);
             break;
          case 3:
-            GameCanvas2.drawRegionClipped(gfx, self.posX - 40 + 43 - 8, self.posY - 37, sheet, 420, 0, 46, 65);
+            GameCanvas2.drawRegionClipped(graphics, this.posX - 40 + 43 - 8, this.posY - 37, image, 420, 0, 46, 65);
             break;
          case 7:
             GameCanvas2.drawRegionClipped(graphics, super.posX + 43 - 8, super.posY - 46, image, 268, 0, 49, 65);
@@ -931,9 +895,6 @@ public final class Walker extends BaseActor {
             super.canVault = true;
          }
 
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
          switch(this.swingFrame) {
          case 0:
          case 6:
@@ -941,14 +902,14 @@ public final class Walker extends BaseActor {
             break;
          case 1:
          case 5:
-            GameCanvas2.drawClippedImage(gfx, self.posX + 32 - 43, self.posY + 12, sheet, 360, 0, 14, 65);
+            GameCanvas2.drawClippedImage(graphics, this.posX + 32 - 43, this.posY + 12, image, 360, 0, 14, 65);
             break;
          case 2:
          case 4:
-            GameCanvas2.drawClippedImage(gfx, self.posX + 36 - 43, self.posY - 22, sheet, 374, 0, 46, 65);
+            GameCanvas2.drawClippedImage(graphics, this.posX + 36 - 43, this.posY - 22, image, 374, 0, 46, 65);
             break;
          case 3:
-            GameCanvas2.drawClippedImage(gfx, self.posX + 37 - 43, self.posY - 37, sheet, 420, 0, 46, 65);
+            GameCanvas2.drawClippedImage(graphics, this.posX + 37 - 43, this.posY - 37, image, 420, 0, 46, 65);
             break;
          case 7:
             GameCanvas2.drawClippedImage(graphics, super.posX - 6 - 43, super.posY - 46, image, 268, 0, 49, 65);
@@ -974,15 +935,9 @@ public final class Walker extends BaseActor {
       this.stepY = 12;
       if(super.facing == -1) {
          this.stepX = (24 - (super.velX + 32 - 12) % 24) % 24;
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
-         GameCanvas2.drawRegionClipped(graphics, self.posX, self.posY, image, 518, 0, 35, 65);
+         GameCanvas2.drawRegionClipped(graphics, this.posX, this.posY, image, 518, 0, 35, 65);
       } else {
-         Image sheet = image;
-         Graphics gfx = graphics;
-         Walker self = this;
-         GameCanvas2.drawClippedImage(graphics, self.posX, self.posY, image, 518, 0, 35, 65);
+         GameCanvas2.drawClippedImage(graphics, this.posX, this.posY, image, 518, 0, 35, 65);
       }
 
       ++super.dyingTicks;
