@@ -49,7 +49,7 @@ public final class Creature extends BaseActor {
       this.posX = x - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
       this.posY = y - this.bodyHeights[this.kind];
       this.velX = x;
-      this.velY = GameCanvas2.startX * 24 + y;
+      this.velY = GameCanvas2.startBlockY * 24 + y;
       this.stepX = 0;
       this.stepY = 0;
       // Walking distance is measured from here, so the patrol range is centred on the spawn x.

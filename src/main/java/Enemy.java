@@ -37,7 +37,7 @@ public final class Enemy {
         this.screenX = x - GameCanvas2.mapBlockX * 24 + GameCanvas2.scrollX;
         this.screenY = y - this.heights[type];
         this.worldX = x;
-        this.worldY = GameCanvas2.startX * 24 + y;
+        this.worldY = GameCanvas2.startBlockY * 24 + y;
     }
 
     /**

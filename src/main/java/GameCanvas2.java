@@ -25,7 +25,7 @@ public final class GameCanvas2 extends Canvas {
    /**
     * 进入关卡时赋给 mapBlockY 的初始值
     */
-   public static int startX = 1;
+   public static int startBlockY = 1;
    
    private static int spareCount = 0;
    
@@ -224,12 +224,12 @@ public final class GameCanvas2 extends Canvas {
     */
    private int savedHearts = 4;
    
-   private int savedCoins = 2;
+   private int savedLives = 2;
    
    /**
     * 主菜单当前选项
     */
-   int score = 0;
+   int mainMenuCursor = 0;
    
    // ==================== 菜单和文本相关 ====================
    
@@ -519,20 +519,20 @@ public final class GameCanvas2 extends Canvas {
          // row; level 2 uses 42 tiles, 6 per row; level 3 uses 42 tiles, 7 per row.
          if (currentLevel == 1) {
             MapData.tileImages = new Image[36];
-            MapData.levelIndex = 6;
+            MapData.tilesPerRow = 6;
          }else if (currentLevel == 2) {
             MapData.tileImages = new Image[42];
-            MapData.levelIndex = 6;
+            MapData.tilesPerRow = 6;
          } else if (currentLevel ==3){
             MapData.tileImages = new Image[42];
-            MapData.levelIndex = 7;
+            MapData.tilesPerRow = 7;
          }
          for (int i = 0; i < MapData.tileImages.length; i++) {
-            // Slices the level sheet into 24x24 tiles row by row, levelIndex tiles per row.
-            // Example with levelIndex 6: tile 13 is cut from x = 13 % 6 * 24 = 24, y = 13 / 6 * 24
+            // Slices the level sheet into 24x24 tiles row by row, tilesPerRow tiles per row.
+            // Example with tilesPerRow 6: tile 13 is cut from x = 13 % 6 * 24 = 24, y = 13 / 6 * 24
             // = 48.
             MapData.tileImages[i] = Image.createImage(levelSheet, i
-                % MapData.levelIndex * 24, i / MapData.levelIndex * 24, 24,
+                % MapData.tilesPerRow * 24, i / MapData.tilesPerRow * 24, 24,
                 24, 0);
          }
 
@@ -693,9 +693,7 @@ public final class GameCanvas2 extends Canvas {
                sideItemY[i], 0,sideItemTypes[i]);
          }
          mapBlockX = 0;
-         // mapBlockY starts from startX; the two names do not match by design of the fields as
-         // declared.
-         mapBlockY = startX;
+         mapBlockY = startBlockY;
          scrollX = 0;
          scrollY = 0;
 
@@ -795,12 +793,12 @@ public final class GameCanvas2 extends Canvas {
             
              // Draw menu background
             graphics.drawImage(sheelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-            // score is used as the main-menu cursor here, and picks the 15 px row of wordsImage.
-            drawMenuItem(graphics, score, 79, 300);
+            // mainMenuCursor picks the 15 px row of wordsImage.
+            drawMenuItem(graphics, mainMenuCursor, 79, 300);
             
             // Reset game state
             savedHearts=4;
-            savedCoins=2;
+            savedLives=2;
             // return rather than break, so nothing after the switch runs in the menu state.
             return;
         }
@@ -935,9 +933,8 @@ public final class GameCanvas2 extends Canvas {
  {
                RenderLoop.state = 9;
                // Lives and hearts are kept across the level change and written back after
-               // loadLevel in state 9. Despite their names, savedCoins holds lives and savedHearts
-               // holds hearts.
-               savedCoins = player.body.lives;
+               // loadLevel in state 9.
+               savedLives = player.body.lives;
                savedHearts = player.body.hearts;
 
             }
@@ -1039,7 +1036,7 @@ public final class GameCanvas2 extends Canvas {
                // restored values are written onto that new Actor.
                loadLevel();
                player.body.hearts = savedHearts;
-               player.body.lives = savedCoins;
+               player.body.lives = savedLives;
 
            } 
             break;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MapData {
-    public static int levelIndex = 0;
+    public static int tilesPerRow = 0;
     public static int viewColumns = 11;
     private static int viewRows = 9;
     public static Image[] tileImages = null;

@@ -101,11 +101,11 @@ public final class RenderLoop implements Runnable {
       default:
          break;
       case 4:
-         // score serves as the main menu cursor, wrapping over 0 to 3; -6 and -5 select.
+         // mainMenuCursor wraps over 0 to 3; -6 and -5 select.
          switch(keyCode) {
          case -6:
          case -5:
-            switch(this.canvas.score) {
+            switch(this.canvas.mainMenuCursor) {
             case 0:
                state = 9;
                break;
@@ -131,17 +131,17 @@ public final class RenderLoop implements Runnable {
          default:
             break;
          case -4:
-            if (this.canvas.score < 3) {
-               ++this.canvas.score;
+            if (this.canvas.mainMenuCursor < 3) {
+               ++this.canvas.mainMenuCursor;
             } else {
-               this.canvas.score = 0;
+               this.canvas.mainMenuCursor = 0;
             }
             break;
          case -3:
-            if (this.canvas.score > 0) {
-               --this.canvas.score;
+            if (this.canvas.mainMenuCursor > 0) {
+               --this.canvas.mainMenuCursor;
             } else {
-               this.canvas.score = 3;
+               this.canvas.mainMenuCursor = 3;
             }
          }
          break;

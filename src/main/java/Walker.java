@@ -133,15 +133,15 @@ public final class Walker extends BaseActor {
 
    /**
     * x and y give the foot point, so posY sits one frame height (65) above y. velX and velY are
-    * world coordinates, with velY shifted down by GameCanvas2.startX tiles. The starting x becomes
-    * the left end of the scrolling range. hearts starts at 4 and interact() counts it down.
+    * world coordinates, with velY shifted down by GameCanvas2.startBlockY tiles. The starting x
+    * becomes the left end of the scrolling range. hearts starts at 4 and interact() counts it down.
     */
    public final void setPosition(int x, int y) {
       super.posX = x;
       super.posY = y - this.frameHeights[0];
       GameCanvas2.mapBlockX = 0;
       super.velX = x;
-      super.velY = GameCanvas2.startX * 24 + y;
+      super.velY = GameCanvas2.startBlockY * 24 + y;
       this.scrollStartX = super.velX;
       super.hearts = 4;
       super.facing = 1;

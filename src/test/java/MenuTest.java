@@ -11,12 +11,12 @@ public class MenuTest {
     public void leftAndRightMoveTheMainMenuCursorOverItsFourEntriesWrapping() {
         Object canvas = Phone.mainMenuEntry(0);
         Phone.tap(Phone.LEFT);
-        assertEquals(3, Phone.getInt(canvas, "score"));
+        assertEquals(3, Phone.getInt(canvas, "mainMenuCursor"));
         Phone.tap(Phone.RIGHT);
-        assertEquals(0, Phone.getInt(canvas, "score"));
+        assertEquals(0, Phone.getInt(canvas, "mainMenuCursor"));
         Phone.tap(Phone.RIGHT);
         Phone.tap(Phone.RIGHT);
-        assertEquals(2, Phone.getInt(canvas, "score"));
+        assertEquals(2, Phone.getInt(canvas, "mainMenuCursor"));
     }
 
     @Test

@@ -53,7 +53,7 @@ final class Phone {
     static Object mainMenuEntry(int entry) {
         Object canvas = mainMenu();
         waitFor("the main menu", () -> state() == 4, 5000);
-        set(canvas, "score", entry);
+        set(canvas, "mainMenuCursor", entry);
         return canvas;
     }
 
