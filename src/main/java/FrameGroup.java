@@ -61,7 +61,7 @@ public final class FrameGroup {
         this.height = 0;
     }
 
-    public final void draw(Graphics graphics, Image[] imageArr, int x, int y, int clipX, int clipY, int clipWidth, int clipHeight, Object obj, DrawOptions drawOptions) {
+    public final void draw(Graphics graphics, Image[] images, int x, int y, int clipX, int clipY, int clipWidth, int clipHeight, Object extra, DrawOptions drawOptions) {
         // Nothing is drawn unless the group's box passes Collision.overlaps on both axes. Each
         // part is then tested the same way.
         if (this.parts.length > 0 && Collision.overlaps(x + this.minX, this.width, clipX, clipWidth) && Collision.overlaps(y + this.minY, this.height, clipY, clipHeight)) {
@@ -172,7 +172,7 @@ public final class FrameGroup {
                     if (drawOptions == null) {
                         // Anchor 20 is TOP | LEFT; the transform is passed on to
                         // GameCanvas.drawPart.
-                        GameCanvas.drawPart(graphics, imageArr[source[0]], regionX, regionY, regionWidth, regionHeight, transform, drawX, drawY, 20);
+                        GameCanvas.drawPart(graphics, images[source[0]], regionX, regionY, regionWidth, regionHeight, transform, drawX, drawY, 20);
                     }
                 }
             }

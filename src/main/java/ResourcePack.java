@@ -34,8 +34,8 @@ public final class ResourcePack {
         }
         try {
             checkHeader(dataInputStream);
-            short readShort = dataInputStream.readShort();
-            for (int index = 0; index < readShort; index++) {
+            short count = dataInputStream.readShort();
+            for (int index = 0; index < count; index++) {
                 if (index == i) {
                     Resource resource = new Resource(dataInputStream.readUTF(), new byte[dataInputStream.readInt()]);
                     dataInputStream.readFully(resource.data);
